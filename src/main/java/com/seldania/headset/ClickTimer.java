@@ -1,0 +1,28 @@
+package com.seldania.headset;
+
+import android.os.SystemClock;
+
+/**
+ * Stores press time from uptimeMillis; -1 means not pressed.
+ */
+public final class ClickTimer {
+	private long pressTime = -1;
+	private boolean held;
+
+	public final void setPressed(boolean pressed) {
+		pressTime = pressed ? SystemClock.uptimeMillis() : -1;
+	}
+
+	public final boolean isRecent() {
+		// Counts as recent for 10 seconds after the press.
+		return pressTime != -1 && SystemClock.uptimeMillis() - pressTime < 10 * 1000;
+	}
+
+	public final void setHeld(boolean held) {
+		this.held = held;
+	}
+
+	public final boolean isHeld() {
+		return held;
+	}
+}

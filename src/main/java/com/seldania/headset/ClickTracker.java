@@ -1,0 +1,97 @@
+package com.seldania.headset;
+
+import android.os.SystemClock;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Thread-safe state for one headset button: per-gesture timers plus the last press, all guarded by
+ * this object's monitor.
+ */
+public final class ClickTracker {
+
+    private Map timers;
+    private ButtonPress lastPress;
+
+    private boolean executed;
+    private boolean buttonDown;
+
+    private long lastPressTime = -1;
+
+    public ClickTracker() {
+        // Every gesture type gets its own timer up front, so the lookups below can cast without a
+        // null check; a ButtonPress not registered here would throw NullPointerException.
+        this.timers = new HashMap();
+        this.timers.put(ButtonPress.singleClick, new ClickTimer());
+        this.timers.put(ButtonPress.doubleClick, new ClickTimer());
+        this.timers.put(ButtonPress.tripleClick, new ClickTimer());
+        this.timers.put(ButtonPress.longClick, new ClickTimer());
+        this.timers.put(ButtonPress.singleClickAndHold, new ClickTimer());
+        this.timers.put(ButtonPress.doubleClickAndHold, new ClickTimer());
+        this.timers.put(ButtonPress.tripleClickAndHold, new ClickTimer());
+    }
+
+    /**
+     * Cancels only the hold-type gestures; the plain single, double and triple click timers keep
+     * their state.
+     */
+    public final synchronized void cancelHoldClicks() {
+        ((ClickTimer) this.timers.get(ButtonPress.longClick)).setCancelled(true);
+        ((ClickTimer) this.timers.get(ButtonPress.singleClickAndHold)).setCancelled(true);
+        ((ClickTimer) this.timers.get(ButtonPress.doubleClickAndHold)).setCancelled(true);
+        ((ClickTimer) this.timers.get(ButtonPress.tripleClickAndHold)).setCancelled(true);
+    }
+
+    /**
+     * The time should come from SystemClock.uptimeMillis(), because getLastPressTime compares
+     * against that clock.
+     */
+    public final synchronized void setLastPress(long time, ButtonPress press) {
+        this.lastPressTime = time;
+        this.lastPress = press;
+    }
+
+    public final synchronized void setScheduled(ButtonPress press, boolean z) {
+        ((ClickTimer) this.timers.get(press)).setScheduled(z);
+    }
+
+    public final synchronized void setButtonDown(boolean z) {
+        this.buttonDown = z;
+    }
+
+    public final synchronized boolean isScheduled(ButtonPress press) {
+        return ((ClickTimer) this.timers.get(press)).isScheduled();
+    }
+
+    // The last press time is forgotten after two minutes
+    public final synchronized long getLastPressTime() {
+        // -1 means no press is remembered. Example: a press stored at 10000 ms reads back as -1
+        // once uptime reaches 130000 ms.
+        return this.lastPressTime == -1 ? -1 : SystemClock.uptimeMillis() - this.lastPressTime >= 120000 ? -1 : this.lastPressTime;
+    }
+
+    public final synchronized void setCancelled(ButtonPress press, boolean z) {
+        ((ClickTimer) this.timers.get(press)).setCancelled(z);
+    }
+
+    public final synchronized void setExecuted(boolean z) {
+        this.executed = z;
+    }
+
+    public final synchronized boolean isCancelled(ButtonPress press) {
+        return ((ClickTimer) this.timers.get(press)).isCancelled();
+    }
+
+    public final synchronized ButtonPress getLastPress() {
+        return this.lastPress;
+    }
+
+    public final synchronized boolean isButtonDown() {
+        return this.buttonDown;
+    }
+
+    public final synchronized boolean isExecuted() {
+        return this.executed;
+    }
+}

@@ -1,0 +1,266 @@
+package com.seldania.headset;
+
+import android.content.Context;
+import android.os.SystemClock;
+import android.text.Html;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class CommandHandler implements HeadsetKeyTarget {
+	Preferences settings;
+	private Command command;
+
+	/**
+	 * One handler for each ButtonPress, in enum order.
+	 */
+	public static Iterable allCommands(Preferences prefs) {
+        Iterable retVal = new ArrayList();
+        for (ButtonPress buttonPress : ButtonPress.values()) {
+            ((List)retVal).add(buttonPress.getHandler(prefs));
+        }
+	    return retVal;
+	}
+
+    ButtonPress trigger;
+	private Option primaryOption;
+    private Option secondaryOption;
+
+    public CommandHandler(ButtonPress buttonPress, Preferences prefs) {
+		this.trigger = buttonPress;
+		this.settings = prefs;
+	}
+
+	private void applyCommandDefaults() {
+		setSender(getCommand().getDefaultCommand());
+	}
+
+	/**
+	 * Read once and cached; a missing key stores the profile default, going through setSender's
+	 * check.
+	 */
+	public final Command getCommand() {
+        if (command == null) {
+			String chosenValue = settings.getProfileString(trigger.getKey(), null);
+			Command value;
+			if (chosenValue != null) {
+				value = Command.fromKey(chosenValue);
+			}
+			else {
+				value = trigger.getDefaultCommand(settings.getProfile());
+				setSender(value);
+			}
+			command = value;
+        }
+		return command;
+	}
+
+	@Override
+	public final String getActiveSummary(Preferences prefs) {
+	    return getCommand().describe(this);
+	}
+
+	@Override public final void setSender(Command value) {
+		// Only commands listed for this trigger can be set; anything else throws, and nothing is
+		// stored.
+		if (!trigger.getCommands().contains(value)) {
+			throw new RuntimeException("Command " + value + " not supported by " + trigger.getLabel(settings.getContext()));
+		}
+		command = value;
+		settings.putProfileString(trigger.getKey(), value.getKey());
+		// A defaultable command applies its own default next, which calls setSender again; that
+		// default must not be defaultable itself, or this recurses without end.
+		if (value.isDefaultable()) {
+			applyCommandDefaults();
+		}
+	}
+
+    public final void setEnabled(boolean enabled) {
+		settings.putProfileBoolean(trigger.getMuteKey(), enabled);
+	}
+
+	public final boolean execute(ClickTracker state, boolean hold) {
+		boolean isExecuted = false;
+		Command command = getCommand();
+		// During ringing or a call, an active call option or a non-instant command keeps the
+		// command from running; a hold then still marks a click as in progress.
+		if (new PhoneController(settings).isActive() &&
+            (getPrimaryOption().isActive(settings) || getSecondaryOption().isActive(settings) || !command.isInstant())) {
+			if (hold) {
+				state.setClickInProgress(true);
+			}
+		} else {
+
+			long downTime = SystemClock.uptimeMillis();
+			// Commands that record a click are finished later by the dispatcher with this same
+			// downTime.
+			if (command.recordsClick()) {
+                state.setLastClick(downTime, trigger);
+			} else {
+				if (hold) {
+					state.setClickInProgress(true);
+				}
+			}
+			command.execute(this, state, downTime);
+
+			isExecuted = true;
+		}
+		return isExecuted;
+	}
+
+	/**
+	 * Call option used while ringing; read once and stored as the profile default when missing.
+	 */
+	public final Option getPrimaryOption() {
+		if (primaryOption == null) {
+			final String rawValue = settings.getProfileString(trigger.getPrimaryKey(), null);
+			Option option;
+			if (rawValue != null) {
+				option = Option.fromName(rawValue);
+			} else {
+				option = trigger.getDefaultPrimary(settings.getProfile());
+				settings.putProfileString(trigger.getPrimaryKey(), option.getKey());
+			}
+			return primaryOption = option;
+		}
+		return primaryOption;
+	}
+
+	@Override
+	public final String getChooseTitle(Context ctx) {
+		return ctx.getString(R.string.default_command);
+	}
+
+	@Override
+	public final String getChosenPrefKey() {
+		return settings.getProfile().getPrefix() + trigger.getKey();
+	}
+
+	@Override
+	public final List getProfiles() {
+		return trigger.getCommands();
+	}
+
+	@Override
+	public final String getActiveName() {
+		return getCommand().getName();
+	}
+
+	/**
+	 * Call option used in a call; cached like the primary option.
+	 */
+	public final Option getSecondaryOption() {
+		if (secondaryOption == null) {
+			final String rawValue = settings.getProfileString(trigger.getSecondaryKey(), null);
+			Option option;
+			if (rawValue != null) {
+				option = Option.fromName(rawValue);
+			} else {
+				option = trigger.getDefaultSecondary(settings.getProfile());
+				settings.putProfileString(trigger.getSecondaryKey(), option.getKey());
+			}
+			return secondaryOption = option;
+		}
+		return secondaryOption;
+	}
+
+	@Override
+	public final boolean isConfigured() {
+		PhoneController telephony = new PhoneController(settings);
+		// Configured if the option for the current call state is set, or a command is chosen at
+		// all.
+		return (telephony.isRinging() ? !Option.DISABLED.equals(getPrimaryOption())
+            : (telephony.isInCall() && !Option.DISABLED.equals(getSecondaryOption())))
+            || !Command.DISABLED.equals(getCommand());
+	}
+
+	@Override public final boolean isEnabled() {
+		// The mute key is created through the command defaults on first read, so the boolean read
+		// below has a stored value.
+		if (!settings.containsProfileKey(trigger.getMuteKey())) {
+			applyCommandDefaults();
+		}
+		return settings.getProfileBoolean(trigger.getMuteKey());
+	}
+
+	@Override
+	public final void reset() {
+        if (isEnabled()) {
+            ConfirmTonePlayer.play(settings.getContext(), trigger.getBeepSound(), settings.getBeepVolume());
+        }
+	}
+
+	public final String getTitle() {
+		return trigger.getLabel(settings.getContext());
+	}
+
+	public final CharSequence getSummaryText() {
+		CharSequence sequence = getCommand().describe(this);
+
+		if (isEnabled()) {
+			sequence = TextUtils.concat(sequence, "  ", Html
+					.fromHtml("<font color='#888888'><small>[" + settings.getContext().getString(R.string.beep_sound) + "]</small></font>"));
+		}
+
+		Option option = getPrimaryOption();
+        Option option2 = getSecondaryOption();
+		// When one option is disabled only the other is shown; when both are set they are shown as
+		// "primary / secondary".
+		if (option.equals(Option.DISABLED) || option2.equals(Option.DISABLED)) {
+			if (!option.equals(Option.DISABLED)) {
+				sequence = TextUtils.concat(sequence, "\n" + option.getLabel(settings.getContext()));
+			}
+			if (!option2.equals(Option.DISABLED)) {
+				sequence = TextUtils.concat(sequence, "\n" + option2.getLabel(settings.getContext()));
+			}
+		} else {
+			sequence = TextUtils.concat(sequence, "\n" + option.getLabel(settings.getContext()) + " / " + option2.getLabel(settings.getContext()));
+		}
+
+		return sequence;
+	}
+
+	@Override
+	public final Preferences getSettings() {
+		return settings;
+	}
+
+    @Override
+	public final Context getContext() {
+		return settings.getContext();
+	}
+
+	@Override
+	public final String getCommandName() {
+		return trigger.getKey();
+	}
+
+	public final String getMuteKey() {
+		return settings.getProfile().getPrefix() + trigger.getMuteKey();
+	}
+
+	public final int getTitleRes() {
+		return trigger.getTitleRes();
+	}
+
+	public final String getPrimaryKey() {
+		return settings.getProfile().getPrefix() + trigger.getPrimaryKey();
+	}
+
+	public final String getSecondaryKey() {
+		return settings.getProfile().getPrefix() + trigger.getSecondaryKey();
+	}
+
+	public final String getScreenKey() {
+		return getChosenPrefKey() + "_screen";
+	}
+
+    public final ProfileRepository createTitleItem() {
+        return new RingingCommand(this);
+	}
+
+	public final ProfileRepository createSwitchItem() {
+        return new CallActiveCommand(this);
+    }
+}

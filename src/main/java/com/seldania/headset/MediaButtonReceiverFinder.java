@@ -1,0 +1,50 @@
+package com.seldania.headset;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+
+public final class MediaButtonReceiverFinder {
+  private PackageManager packageManager;
+
+
+  public MediaButtonReceiverFinder(PackageManager packageManager) {
+    this.packageManager = packageManager;
+  }
+
+
+  private static void removeNonMediaReceivers(List<ResolveInfo> ris) {
+    ActivityInfo activityInfo;
+    List<String> extraAllowedReceivers;
+    for(Iterator it = ris.iterator(); it.hasNext(); ) {
+      activityInfo = ((ResolveInfo)it.next()).activityInfo;
+      extraAllowedReceivers = Arrays.asList("com.sec.android.app.music.AudioPreviewMediaButtonIntentReceiver",
+              "com.slacker.service.BluetoothReceiver",
+              "com.spotify.music.internal.receiver.VideoMediaButtonReceiver",
+              "com.doubleTwist.androidPlayer.MediaButtonSettingReceiver",
+              "com.amazon.music.playback.ButtonReceiver");
+      if(activityInfo.packageName.startsWith("com.seldania.") || extraAllowedReceivers.contains(activityInfo.name)) {
+        it.remove();
+      }
+    }
+  }
+
+
+  public final List<ResolveInfo> findMediaButtonReceivers() {
+    return findMediaButtonReceiversForKey(87);
+  }
+
+  public final List<ResolveInfo> findMediaButtonReceiversForKey(int keyCode) {
+    Intent broadcastIntent = new Intent("android.intent.action.MEDIA_BUTTON");
+    broadcastIntent.putExtra("android.intent.extra.KEY_EVENT", keyCode);
+
+    List<ResolveInfo> ris = packageManager.queryBroadcastReceivers(broadcastIntent, 0);
+    removeNonMediaReceivers(ris);
+    return ris;
+  }
+}

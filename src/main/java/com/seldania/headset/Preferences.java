@@ -1,0 +1,278 @@
+package com.seldania.headset;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.os.Build;
+import android.util.Log;
+
+import com.seldania.headset.services.HeadsetControllerService;
+
+/**
+ * Wrapper around SharedPreferences. Profile methods prefix keys with the monitored headset side,
+ * while plain methods use global keys. Every write commits synchronously.
+ */
+public final class Preferences {
+    private Context context;
+    private SharedPreferences sharedPreferences;
+    private TrialManager trialManager;
+    private Boolean debug;
+    private HeadsetSide profile;
+
+    public Preferences(Context context, HeadsetSide monitoredHeadset, SharedPreferences sharedPreferences) {
+        this.context = context;
+        this.profile = monitoredHeadset;
+        this.sharedPreferences = sharedPreferences;
+    }
+
+    private void putBoolean(String str, boolean z) {
+        this.sharedPreferences.edit().putBoolean(str, z).commit();
+    }
+
+    public final Context getContext() {
+        return this.context;
+    }
+
+    public final void registerListener(SharedPreferences.OnSharedPreferenceChangeListener listener) {
+        this.sharedPreferences.registerOnSharedPreferenceChangeListener(listener);
+    }
+
+    public final void debugLog(String str) {
+        if (isDebug()) {
+            Log.d("HBC", str);
+        }
+    }
+
+    public final void putInt2(String str, int i) {
+        this.sharedPreferences.edit().putInt(str, i).commit();
+    }
+
+    public final void putProfileString(String str, String str2) {
+        // The same key under a different HeadsetSide is a separate entry.
+        this.sharedPreferences.edit().putString(this.profile.getPrefix() + str, str2).commit();
+    }
+
+    public final void putProfileBoolean(String str, boolean z) {
+        this.sharedPreferences.edit().putBoolean(this.profile.getPrefix() + str, z).commit();
+    }
+
+    /**
+     * Order matters: stay-awake, then a service restart, then volume routing when a headset is
+     * connected. Auto-play runs only when asked for and no call is active.
+     */
+    public final void applySettings(boolean z) {
+        updateStayAwake();
+        restartService();
+        AudioManager audioManager = (AudioManager) this.context.getSystemService("audio");
+        if (HeadsetControllerService.keyguardHelper.isHeadsetConnected(audioManager)) {
+            // Applied to the music stream (3).
+            ActionRouter.load(this).apply(this, new VolumeController(this, 3));
+        }
+        if (z && !new PhoneController(this).isActive()) {
+            getAutoPlaySetting().execute();
+        }
+        updatePressyMode();
+    }
+
+    public final int getInt(String str, int i) {
+        return this.sharedPreferences.getInt(str, i);
+    }
+
+    public final TrialManager getHeadsetHelper() {
+        if (this.trialManager == null) {
+            this.trialManager = new TrialManager(this.context);
+        }
+        return this.trialManager;
+    }
+
+    public final void unregisterListener(SharedPreferences.OnSharedPreferenceChangeListener listener) {
+        this.sharedPreferences.unregisterOnSharedPreferenceChangeListener(listener);
+    }
+
+    public final void putString2(String str, String str2) {
+        this.sharedPreferences.edit().putString(str, str2).commit();
+    }
+
+    public final boolean contains2(String str) {
+        return this.sharedPreferences.contains(str);
+    }
+
+    public final boolean getBoolean(String str, boolean z) {
+        return this.sharedPreferences.getBoolean(str, z);
+    }
+
+    public final String getString(String str, String str2) {
+        return this.sharedPreferences.getString(str, str2);
+    }
+
+    public final boolean isEnabled() {
+        return this.getBoolean("enabled", true);
+    }
+
+    public final boolean containsProfileKey(String str) {
+        return this.sharedPreferences.contains(this.profile.getPrefix() + str);
+    }
+
+    public final String getProfileString(String str, String str2) {
+        return this.sharedPreferences.getString(this.profile.getPrefix() + str, str2);
+    }
+
+    /**
+     * Detected and stored on first access, then read from storage afterwards.
+     */
+    public final boolean isHtcRedialFix() {
+        if (!this.contains2("htcRedialFix")) {
+            this.detectHtcRedialFix();
+        }
+        return this.getBoolean("htcRedialFix", false);
+    }
+
+    public final boolean getProfileBoolean(String str) {
+        return this.sharedPreferences.getBoolean(this.profile.getPrefix() + str, false);
+    }
+
+    public final void detectHtcRedialFix() {
+        boolean z = true;
+        // True only when the device needs the fix and the manufacturer name contains "htc".
+        if (!DeviceInfo.needsRedialFix() || Build.MANUFACTURER == null || !Build.MANUFACTURER.toLowerCase().contains("htc")) {
+            z = false;
+        }
+        this.putBoolean("htcRedialFix", z);
+    }
+
+    public final boolean isRunInForeground() {
+        // The first call stores the device default, so later DeviceInfo changes do not alter the
+        // saved choice.
+        if (!this.contains2("runInForeground")) {
+            this.putBoolean("runInForeground", DeviceInfo.prefersForeground());
+        }
+        return this.getBoolean("runInForeground", false);
+    }
+
+    public final void disableRunInForeground() {
+        this.putBoolean("runInForeground", false);
+    }
+
+    public final boolean isDebug() {
+        // Cached on first call; later changes to "debug" are not seen by this instance.
+        if (this.debug == null) {
+            this.debug = this.getBoolean("debug", false);
+        }
+        return this.debug.booleanValue();
+    }
+
+    public final int getBeepVolume() {
+        return this.getInt("beepVolume", 80);
+    }
+
+    public final boolean isStopMusicWhenRinging() {
+        return this.getBoolean("stopMusicWhenRinging", false);
+    }
+
+    public final void disableSwitchProfilePlugIn() {
+        this.putBoolean("showSwitchProfilePlugIn", false);
+    }
+
+    public final boolean isShowSwitchProfilePlugIn() {
+        return this.getBoolean("showSwitchProfilePlugIn", true);
+    }
+
+    public final boolean isAnnounceCaller() {
+        return this.getBoolean("announceCaller", false);
+    }
+
+    public final void disableAnnounceCaller() {
+        this.putBoolean("announceCaller", false);
+    }
+
+    public final void clearAll() {
+        this.sharedPreferences.edit().clear().commit();
+    }
+
+    public final void resetAll() {
+        // Each load call writes its default when the key is missing, so this fills in every unset
+        // setting without overwriting existing ones.
+        for (CommandHandler handler : (Iterable<CommandHandler>) CommandHandler.allCommands(this)) {
+            handler.loadCommand();
+            handler.loadSelectedApp();
+            handler.loadShortcut();
+            handler.loadSettings();
+        }
+        AutoAnswerDelay.load(this);
+        VolumeControlSpeed.load(this);
+        ActionRouter.load(this);
+        VolumeDelay.load(this);
+        BroadcastHandler.load(this);
+        NotificationSetting.load(this);
+        getButtonBeepSetting().load();
+        getClickSoundSetting().load();
+        getAutoPlaySetting().load();
+        getVolumeLimitMinSetting();
+        getVolumeLimitMaxSetting();
+        this.isHtcRedialFix();
+        this.isRunInForeground();
+    }
+
+    public final VolumeLimitMax getVolumeLimitMaxSetting() {
+        return new VolumeLimitMax(this);
+    }
+
+    public final VolumeLimitMin getVolumeLimitMinSetting() {
+        return new VolumeLimitMin(this);
+    }
+
+    public final PlugInAction getButtonBeepSetting() {
+        return new PlugInAction(this);
+    }
+
+    public final PlugOutAction getClickSoundSetting() {
+        return new PlugOutAction(this);
+    }
+
+    public final ProfileActivatedAction getAutoPlaySetting() {
+        return new ProfileActivatedAction(this);
+    }
+
+    public final HeadsetSide getProfile() {
+        return this.profile;
+    }
+
+    public final String getProfileName() {
+        return this.profile.name();
+    }
+
+    /**
+     * Always stopped first, so a disabled app ends with no service running.
+     */
+    public final void restartService() {
+        Intent intent = new Intent(this.context, HeadsetControllerService.class);
+        this.context.stopService(intent);
+        if (this.getBoolean("enabled", true)) {
+            this.context.startService(intent);
+        }
+    }
+
+    public final void updateStayAwake() {
+        if (this.getBoolean("enabled", true) && this.getBoolean("stayAwake", false)) {
+            HeadsetControllerService.checkWakeLock(this.context);
+        } else {
+            HeadsetControllerService.stopWakeLockTimer();
+        }
+    }
+
+    public final void updatePressyMode() {
+        boolean z = this.getBoolean("pressyMode", false);
+        new AudioDeviceHelper();
+        AudioManager audioManager = (AudioManager) this.context.getSystemService("audio");
+        if (HeadsetControllerService.keyguardHelper.isSupported()) {
+            // Headset output is forced on only while a headset is connected and pressy mode is
+            // off.
+            if (HeadsetControllerService.keyguardHelper.isHeadsetConnected(audioManager) && !z) {
+                AudioDeviceHelper.enableHeadsetOutput();
+            } else {
+                AudioDeviceHelper.disableHeadsetOutput();
+            }
+        }
+    }
+}

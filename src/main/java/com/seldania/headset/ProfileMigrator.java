@@ -1,0 +1,24 @@
+package com.seldania.headset;
+
+public final class ProfileMigrator {
+  private ProfileStore store;
+
+
+  public ProfileMigrator(ProfileStore store) {
+    this.store = store;
+  }
+
+
+  public final void migrate(int oldVersion) {
+    Preferences session = store.createSession(HeadsetSide.center);
+    if(oldVersion < 61) {
+      if(!session.isHtcRedialFix()) {
+        session.detectHtcRedialFix();
+      }
+    }
+    if(oldVersion < 62 && !session.contains2("runInForeground")) {
+      session.disableRunInForeground();
+    }
+
+  }
+}

@@ -1,0 +1,33 @@
+package com.seldania.headset;
+
+import android.content.ComponentName;
+
+public final class SelectedMusicApp extends ComponentKey {
+    private SelectedMusicApp(String str, String str2, String str3) {
+        super(str, str2, str3);
+    }
+
+    public static SelectedMusicApp fromAppChoice(ReceiverItem item) {
+        ComponentName componentName = item.getComponentName();
+        return new SelectedMusicApp(componentName.getPackageName(), componentName.getClassName(), item.getLabel());
+    }
+
+    /**
+     * Unlike SelectedApp, this uses global keys with no profile prefix, so there is one music app
+     * for all profiles. Returns null when none is stored.
+     */
+    public static SelectedMusicApp load(Preferences preferences) {
+        SelectedMusicApp musicApp = null;
+        if (preferences.contains2("selectedMusicApp")) {
+            String string = preferences.getString("selectedMusicApp", null);
+            // A missing label falls back to "xxx".
+            musicApp = new SelectedMusicApp(packageOf(string), classOf(string), preferences.getString("selectedMusicAppLabel", "xxx"));
+        }
+        return musicApp;
+    }
+
+    public final void save(Preferences preferences) {
+        preferences.putString2("selectedMusicApp", flattenName());
+        preferences.putString2("selectedMusicAppLabel", getKey());
+    }
+}

@@ -1,0 +1,22 @@
+package com.seldania.headset.activities;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+final class ChooseProfileStartListener implements
+		DialogInterface.OnClickListener {
+	final ChooseProfileActivity activity;
+
+	ChooseProfileStartListener(final ChooseProfileActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface arg0, int arg1) {
+		// Start-up is launched before this activity closes, and the transition override then
+		// removes the animation.
+		activity.startActivity(new Intent(activity, StartAppActivity.class));
+		ChooseProfileActivity.access$100(activity);
+		activity.overridePendingTransition(0, 0);
+	}
+}

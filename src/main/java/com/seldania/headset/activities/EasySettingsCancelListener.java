@@ -1,0 +1,19 @@
+package com.seldania.headset.activities;
+
+import android.content.DialogInterface;
+
+final class EasySettingsCancelListener implements
+		DialogInterface.OnClickListener {
+	final EasySettingsActivity activity;
+
+	EasySettingsCancelListener(
+			final EasySettingsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface arg0, int arg1) {
+		// Closes the dialog without making a choice.
+		arg0.cancel();
+	}
+}

@@ -1,0 +1,19 @@
+package com.seldania.headset.activities;
+
+import android.content.DialogInterface;
+
+final class ManageProfilesAcceptListener implements
+		DialogInterface.OnClickListener {
+	final ManageProfiles profiles;
+
+	ManageProfilesAcceptListener(final ManageProfiles profiles) {
+		this.profiles = profiles;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog,
+			int which) {
+		// Delegates the accepted action to the activity's accessor.
+		ManageProfiles.access$800(profiles);
+	}
+}

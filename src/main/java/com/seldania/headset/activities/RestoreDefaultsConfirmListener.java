@@ -1,0 +1,21 @@
+package com.seldania.headset.activities;
+
+import android.content.DialogInterface;
+
+final class RestoreDefaultsConfirmListener implements
+		DialogInterface.OnClickListener {
+	final RestoreDefaultsMenuListener owner;
+
+	RestoreDefaultsConfirmListener(RestoreDefaultsMenuListener owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// -1 is DialogInterface.BUTTON_POSITIVE; the "no" button shares this listener and does
+		// nothing.
+		if (which == -1) {
+			new RestoreDefaultsTask(this).execute();
+		}
+	}
+}

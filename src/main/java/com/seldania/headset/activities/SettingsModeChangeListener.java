@@ -1,0 +1,25 @@
+package com.seldania.headset.activities;
+
+import android.preference.Preference;
+
+import com.seldania.headset.NotificationSetting;
+
+final class SettingsModeChangeListener implements
+		Preference.OnPreferenceChangeListener {
+	final SettingsActivity activity;
+
+	SettingsModeChangeListener(SettingsActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onPreferenceChange(Preference preference,
+			Object newValue) {
+		// The value must be an exact NotificationSetting constant name; any other string throws
+		// IllegalArgumentException.
+		NotificationSetting changedSetting = Enum.valueOf(
+				NotificationSetting.class, (String) newValue);
+		return changedSetting.applyTo(activity);
+	}
+}

@@ -1,0 +1,22 @@
+package com.seldania.headset.receivers;
+
+import android.content.Context;
+
+/**
+ * Runs the call log cleanup.
+ */
+final class CallLogCleanupTask implements Runnable {
+	final CallStateListener owner;
+
+	final Context context;
+
+	CallLogCleanupTask(CallStateListener owner, Context context) {
+		this.owner = owner;
+		this.context = context;
+	}
+
+	@Override
+	public final void run() {
+		CallStateListener.cleanUpCallLog(this.context);
+	}
+}
