@@ -61,7 +61,7 @@ public abstract class BaseCommand implements HeadsetKeyTarget {
 
     @Override
     public final String getActiveName() {
-        return this.getCommand().getName();
+        return this.getCommand().getKey();
     }
 
     public final void executeCommand() {

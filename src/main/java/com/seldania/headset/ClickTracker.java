@@ -36,62 +36,62 @@ public final class ClickTracker {
      * Cancels only the hold-type gestures; the plain single, double and triple click timers keep
      * their state.
      */
-    public final synchronized void cancelHoldClicks() {
-        ((ClickTimer) this.timers.get(ButtonPress.longClick)).setCancelled(true);
-        ((ClickTimer) this.timers.get(ButtonPress.singleClickAndHold)).setCancelled(true);
-        ((ClickTimer) this.timers.get(ButtonPress.doubleClickAndHold)).setCancelled(true);
-        ((ClickTimer) this.timers.get(ButtonPress.tripleClickAndHold)).setCancelled(true);
+    public final synchronized void activateHolds() {
+        ((ClickTimer) this.timers.get(ButtonPress.longClick)).setHeld(true);
+        ((ClickTimer) this.timers.get(ButtonPress.singleClickAndHold)).setHeld(true);
+        ((ClickTimer) this.timers.get(ButtonPress.doubleClickAndHold)).setHeld(true);
+        ((ClickTimer) this.timers.get(ButtonPress.tripleClickAndHold)).setHeld(true);
     }
 
     /**
-     * The time should come from SystemClock.uptimeMillis(), because getLastPressTime compares
+     * The time should come from SystemClock.uptimeMillis(), because getLastClickTime compares
      * against that clock.
      */
-    public final synchronized void setLastPress(long time, ButtonPress press) {
+    public final synchronized void setLastClick(long time, ButtonPress press) {
         this.lastPressTime = time;
         this.lastPress = press;
     }
 
-    public final synchronized void setScheduled(ButtonPress press, boolean z) {
-        ((ClickTimer) this.timers.get(press)).setScheduled(z);
+    public final synchronized void setPressed(ButtonPress press, boolean z) {
+        ((ClickTimer) this.timers.get(press)).setPressed(z);
     }
 
-    public final synchronized void setButtonDown(boolean z) {
+    public final synchronized void setHoldActive(boolean z) {
         this.buttonDown = z;
     }
 
-    public final synchronized boolean isScheduled(ButtonPress press) {
-        return ((ClickTimer) this.timers.get(press)).isScheduled();
+    public final synchronized boolean isPressed(ButtonPress press) {
+        return ((ClickTimer) this.timers.get(press)).isRecent();
     }
 
     // The last press time is forgotten after two minutes
-    public final synchronized long getLastPressTime() {
+    public final synchronized long getLastClickTime() {
         // -1 means no press is remembered. Example: a press stored at 10000 ms reads back as -1
         // once uptime reaches 130000 ms.
         return this.lastPressTime == -1 ? -1 : SystemClock.uptimeMillis() - this.lastPressTime >= 120000 ? -1 : this.lastPressTime;
     }
 
-    public final synchronized void setCancelled(ButtonPress press, boolean z) {
-        ((ClickTimer) this.timers.get(press)).setCancelled(z);
+    public final synchronized void setHeld(ButtonPress press, boolean z) {
+        ((ClickTimer) this.timers.get(press)).setHeld(z);
     }
 
-    public final synchronized void setExecuted(boolean z) {
+    public final synchronized void setClickInProgress(boolean z) {
         this.executed = z;
     }
 
-    public final synchronized boolean isCancelled(ButtonPress press) {
-        return ((ClickTimer) this.timers.get(press)).isCancelled();
+    public final synchronized boolean isHeld(ButtonPress press) {
+        return ((ClickTimer) this.timers.get(press)).isHeld();
     }
 
-    public final synchronized ButtonPress getLastPress() {
+    public final synchronized ButtonPress getLastClickType() {
         return this.lastPress;
     }
 
-    public final synchronized boolean isButtonDown() {
+    public final synchronized boolean isHoldActive() {
         return this.buttonDown;
     }
 
-    public final synchronized boolean isExecuted() {
+    public final synchronized boolean isClickInProgress() {
         return this.executed;
     }
 }

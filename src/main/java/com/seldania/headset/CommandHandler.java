@@ -15,7 +15,7 @@ public final class CommandHandler implements HeadsetKeyTarget {
 	/**
 	 * One handler for each ButtonPress, in enum order.
 	 */
-	public static Iterable allCommands(Preferences prefs) {
+	public static Iterable<CommandHandler> allCommands(Preferences prefs) {
         Iterable retVal = new ArrayList();
         for (ButtonPress buttonPress : ButtonPress.values()) {
             ((List)retVal).add(buttonPress.getHandler(prefs));
@@ -58,7 +58,7 @@ public final class CommandHandler implements HeadsetKeyTarget {
 
 	@Override
 	public final String getActiveSummary(Preferences prefs) {
-	    return getCommand().describe(this);
+	    return getCommand().getSummary(this);
 	}
 
 	@Override public final void setSender(Command value) {
@@ -120,7 +120,7 @@ public final class CommandHandler implements HeadsetKeyTarget {
 				option = Option.fromName(rawValue);
 			} else {
 				option = trigger.getDefaultPrimary(settings.getProfile());
-				settings.putProfileString(trigger.getPrimaryKey(), option.getKey());
+				settings.putProfileString(trigger.getPrimaryKey(), option.getPreferencesName());
 			}
 			return primaryOption = option;
 		}
@@ -144,7 +144,7 @@ public final class CommandHandler implements HeadsetKeyTarget {
 
 	@Override
 	public final String getActiveName() {
-		return getCommand().getName();
+		return getCommand().getKey();
 	}
 
 	/**
@@ -158,14 +158,13 @@ public final class CommandHandler implements HeadsetKeyTarget {
 				option = Option.fromName(rawValue);
 			} else {
 				option = trigger.getDefaultSecondary(settings.getProfile());
-				settings.putProfileString(trigger.getSecondaryKey(), option.getKey());
+				settings.putProfileString(trigger.getSecondaryKey(), option.getPreferencesName());
 			}
 			return secondaryOption = option;
 		}
 		return secondaryOption;
 	}
 
-	@Override
 	public final boolean isConfigured() {
 		PhoneController telephony = new PhoneController(settings);
 		// Configured if the option for the current call state is set, or a command is chosen at
@@ -196,7 +195,7 @@ public final class CommandHandler implements HeadsetKeyTarget {
 	}
 
 	public final CharSequence getSummaryText() {
-		CharSequence sequence = getCommand().describe(this);
+		CharSequence sequence = getCommand().getSummary(this);
 
 		if (isEnabled()) {
 			sequence = TextUtils.concat(sequence, "  ", Html

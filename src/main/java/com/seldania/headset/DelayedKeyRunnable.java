@@ -20,7 +20,7 @@ final class DelayedKeyRunnable implements Runnable {
     @Override
     public final void run() {
         Command.releaseKey(settings, keyCode, delay);
-        if (Platform.needsReceiverRefresh()) {
+        if (DeviceInfo.needsReceiverRefresh()) {
             HeadsetControllerService.scheduleButtonProbe(context);
         }
     }

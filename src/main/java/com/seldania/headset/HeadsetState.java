@@ -12,12 +12,12 @@ public final class HeadsetState {
         this.keyguardLock = klock;
     }
 
-    public final synchronized void setOverride(Boolean connected) {
+    public final synchronized void onPlugged(Boolean connected) {
         overrideSet = true;
         override = connected;
     }
 
-    public final synchronized boolean isHeadsetConnected() {
+    public final synchronized boolean isConnected() {
         boolean connected;
 
         if (override != null) {
@@ -33,11 +33,24 @@ public final class HeadsetState {
         return overrideSet != null ? overrideSet : audioManager.isWiredHeadsetOn();
     }
 
+    /**
+     * Whether the hidden AudioSystem call that forces the headset output, which pressy mode
+     * relies on, exists on this platform.
+     */
+    public final boolean isSupported() {
+        try {
+            Class.forName("android.media.AudioSystem").getMethod("setDeviceConnectionState", int.class, int.class, String.class);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     public final synchronized KeyguardManager.KeyguardLock getKeyguardLock() {
         return keyguardLock;
     }
 
-    public final synchronized void clearOverride() {
+    public final synchronized void onUnplugged() {
         overrideSet = false;
     }
 }

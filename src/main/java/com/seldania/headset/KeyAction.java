@@ -18,11 +18,11 @@ public abstract class KeyAction {
      */
     protected final void execute(HeadsetKeyTarget target) {
         Context context = target.getContext();
-        if (Platform.needsReceiverRefresh()) {
+        if (DeviceInfo.needsReceiverRefresh()) {
             Command.prepareKeyEvent(target.getSettings(), context);
         }
         perform(target);
-        if (Platform.needsReceiverRefresh()) {
+        if (DeviceInfo.needsReceiverRefresh()) {
             HeadsetControllerService.scheduleButtonProbe(context);
         }
     }

@@ -73,14 +73,11 @@ public final class PhoneController {
 		return result;
 	}
 
-	/**
-	 * Passes false to the mic mute, so this turns the microphone on; unmute below passes true.
-	 */
 	public final boolean mute() {
 		boolean result = false;
 		if (isInCall()) {
 			result = true;
-			setMicMute(audio, false);
+			setMicMute(audio, true);
 		}
 		return result;
 	}
@@ -89,7 +86,7 @@ public final class PhoneController {
 		boolean result = false;
 		if (isInCall()) {
 			result = true;
-            setMicMute(audio, true);
+            setMicMute(audio, false);
 		}
 		return result;
 	}

@@ -65,12 +65,12 @@ public final class Preferences {
         updateStayAwake();
         restartService();
         AudioManager audioManager = (AudioManager) this.context.getSystemService("audio");
-        if (HeadsetControllerService.keyguardHelper.isHeadsetConnected(audioManager)) {
+        if (HeadsetControllerService.keyguardHelper.isWiredHeadsetOn(audioManager)) {
             // Applied to the music stream (3).
-            ActionRouter.load(this).apply(this, new VolumeController(this, 3));
+            ActionRouter.load(this).onPlug(this, new VolumeController(this, 3));
         }
         if (z && !new PhoneController(this).isActive()) {
-            getAutoPlaySetting().execute();
+            getAutoPlaySetting().executeCommand();
         }
         updatePressyMode();
     }
@@ -194,10 +194,10 @@ public final class Preferences {
         // Each load call writes its default when the key is missing, so this fills in every unset
         // setting without overwriting existing ones.
         for (CommandHandler handler : (Iterable<CommandHandler>) CommandHandler.allCommands(this)) {
-            handler.loadCommand();
-            handler.loadSelectedApp();
-            handler.loadShortcut();
-            handler.loadSettings();
+            handler.getCommand();
+            handler.getPrimaryOption();
+            handler.getSecondaryOption();
+            handler.isEnabled();
         }
         AutoAnswerDelay.load(this);
         VolumeControlSpeed.load(this);
@@ -205,9 +205,9 @@ public final class Preferences {
         VolumeDelay.load(this);
         BroadcastHandler.load(this);
         NotificationSetting.load(this);
-        getButtonBeepSetting().load();
-        getClickSoundSetting().load();
-        getAutoPlaySetting().load();
+        getButtonBeepSetting().getCommand();
+        getClickSoundSetting().getCommand();
+        getAutoPlaySetting().getCommand();
         getVolumeLimitMinSetting();
         getVolumeLimitMaxSetting();
         this.isHtcRedialFix();
@@ -268,7 +268,7 @@ public final class Preferences {
         if (HeadsetControllerService.keyguardHelper.isSupported()) {
             // Headset output is forced on only while a headset is connected and pressy mode is
             // off.
-            if (HeadsetControllerService.keyguardHelper.isHeadsetConnected(audioManager) && !z) {
+            if (HeadsetControllerService.keyguardHelper.isWiredHeadsetOn(audioManager) && !z) {
                 AudioDeviceHelper.enableHeadsetOutput();
             } else {
                 AudioDeviceHelper.disableHeadsetOutput();

@@ -24,7 +24,7 @@ public final class TrialManager {
     this.prefs = context.getSharedPreferences("com.seldania.headsetbutton.zzz", 0);
   }
 
-  public final boolean isRestricted() {
+  public final boolean isStarted() {
     if(isPaidVersion()) {
       return !(isSmaliHookPresent() || (isPaidVersion() && !isKeyStored() && isTrialExpired()));
     } else {
@@ -72,7 +72,7 @@ public final class TrialManager {
     return "4b" + Settings.Secure.getString(context.getContentResolver(), "android_id") + "f11";
   }
 
-  private boolean isTrialExpired() {
+  public final boolean isTrialExpired() {
 
     long trialStart = getStoredLong("flcf");
     return trialStart != -1 && isExpired(trialStart, TRIAL_DURATION);
@@ -144,7 +144,7 @@ public final class TrialManager {
               storeLong("btSt", 0);
             }
           }
-          launches.put(packageName, installCount);
+          launches.put(key, installCount);
           externalStore.writeObject(launches, "data_VZ8E_S5FS0_0FQ7A.bin");
           storeFlag("frr");
         } catch(Exception e) {

@@ -28,7 +28,7 @@ public abstract class AbstractChooseAppActivity
 	static void showApps(AbstractChooseAppActivity activity, List loadedApps)
 		{
 		activity.apps = loadedApps;
-		activity.setListAdapter(new AppListAdapter(activity, activity, activity.getRowLayoutId(), activity.apps));
+		activity.setListAdapter(new ChooseAppAdapter(activity, activity, activity.getRowLayoutId(), activity.apps));
 		}
 
 	protected final PackageManager getCachedPackageManager()

@@ -16,7 +16,7 @@ final class ChooseAppLoadTask extends
 	final AbstractChooseAppActivity activity;
 	private ProgressDialog progressDialog;
 
-	private ChooseAppLoadTask(AbstractChooseAppActivity activity) {
+	ChooseAppLoadTask(AbstractChooseAppActivity activity) {
 		super();
 		this.activity = activity;
 	}
@@ -41,7 +41,7 @@ final class ChooseAppLoadTask extends
 	protected final void onPostExecute(Object appList) {
 		super.onPostExecute(appList);
 		progressDialog.dismiss();
-		AbstractChooseAppActivity.access$100((AbstractChooseAppActivity) activity,
+		AbstractChooseAppActivity.showApps((AbstractChooseAppActivity) activity,
 				(List<ReceiverItem>) appList);
 	}
 

@@ -31,7 +31,7 @@ public class ChooseProfileActivity
 		{
 		if (activity.doNotShowAgainBox != null && activity.doNotShowAgainBox.isChecked())
 			{
-			activity.profiles.createSession(HeadsetSide.center).disableChooseProfileOnStartup();
+			activity.profiles.createSession(HeadsetSide.center).disableSwitchProfilePlugIn();
 			}
 		activity.finish();
 		}

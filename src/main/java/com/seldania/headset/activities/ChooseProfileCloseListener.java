@@ -14,6 +14,6 @@ final class ChooseProfileCloseListener implements
 	public final void onClick(DialogInterface dialog,
 			int which) {
 		// Closes the chooser without changing the profile.
-		ChooseProfileActivity.access$100(activity);
+		ChooseProfileActivity.closeChooser(activity);
 	}
 }

@@ -23,6 +23,6 @@ final class ChooseProfileDialogListener implements
 		Profile profile = (Profile) choices.get(pos);
 		activity.profiles.selectProfile(profile, true);
 		// Closes the chooser right after selecting; the same accessor is used by every close path.
-		ChooseProfileActivity.access$100(activity);
+		ChooseProfileActivity.closeChooser(activity);
 	}
 }

@@ -15,6 +15,6 @@ final class ChooseProfileDismissListener implements
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
 		// Dismissal by any route also closes the activity, so no empty activity is left behind.
-		ChooseProfileActivity.access$100(activity);
+		ChooseProfileActivity.closeChooser(activity);
 	}
 }

@@ -18,7 +18,7 @@ final class ChooseProfileKeyListener implements
 		// Key code 4 is KEYCODE_BACK; true consumes it so the dialog's default back handling does
 		// not run as well.
 		if ((event.getKeyCode() == 4)) {
-			ChooseProfileActivity.access$100(activity);
+			ChooseProfileActivity.closeChooser(activity);
 			return true;
 		}
 		return false;

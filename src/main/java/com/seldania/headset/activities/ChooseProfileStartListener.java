@@ -16,7 +16,7 @@ final class ChooseProfileStartListener implements
 		// Start-up is launched before this activity closes, and the transition override then
 		// removes the animation.
 		activity.startActivity(new Intent(activity, StartAppActivity.class));
-		ChooseProfileActivity.access$100(activity);
+		ChooseProfileActivity.closeChooser(activity);
 		activity.overridePendingTransition(0, 0);
 	}
 }

@@ -20,7 +20,7 @@ final class ChooseProfileTimeoutTimer extends CountDownTimer {
 
 	@Override
 	public final void onFinish() {
-		ChooseProfileActivity.access$100(this.activity);
+		ChooseProfileActivity.closeChooser(this.activity);
 	}
 
 	@Override

@@ -171,7 +171,7 @@ public class EasySettingsActivity
 				ButtonPress.doubleClickAndHold,
 				ButtonPress.tripleClickAndHold))
 			{
-			items.add(press.createHandler(profile));
+			items.add(press.getHandler(profile));
 			}
 		setListAdapter(new EasySettingsAdapter(this, this, items));
 		}

@@ -14,6 +14,6 @@ final class ExternalChooseCancelListener implements
 	@Override
 	public final void onClick(DialogInterface dialog, int button) {
 		// Cancelling takes the same exit as dismissal.
-		ExternalChooseProfileActivity.access$000(activity);
+		ExternalChooseProfileActivity.cancel(activity);
 	}
 }

@@ -14,6 +14,6 @@ final class ExternalChooseDismissListener implements
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
 		// Every dismissal, including after a selection, takes this exit path.
-		ExternalChooseProfileActivity.access$000(activity);
+		ExternalChooseProfileActivity.cancel(activity);
 	}
 }

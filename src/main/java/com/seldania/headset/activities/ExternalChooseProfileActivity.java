@@ -34,20 +34,20 @@ public class ExternalChooseProfileActivity
 		{
 		Intent result = new Intent();
 		result.putExtra(isShortcut ? Intent.EXTRA_SHORTCUT_NAME : "com.twofortyfouram.locale.intent.extra.BLURB",
-			"=> " + profile.getLocalizedName(activity));
+			"=> " + profile.getLabel(activity));
 		if (isShortcut)
 			{
 			result.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
 				Intent.ShortcutIconResource.fromContext(activity, R.drawable.headphones));
 			Intent changeProfile = new Intent("com.seldania.headsetbutton.intent.CHANGE_PROFILE");
 			changeProfile.setClass(activity, ChangeProfileActivity.class);
-			changeProfile.putExtra("com.seldania.headsetbutton.intent.extra.CHOSEN_PROFILE", profile.getId());
+			changeProfile.putExtra("com.seldania.headsetbutton.intent.extra.CHOSEN_PROFILE", profile.getKey());
 			result.putExtra(Intent.EXTRA_SHORTCUT_INTENT, changeProfile);
 			}
 		else
 			{
 			Bundle bundle = new Bundle();
-			bundle.putString("com.seldania.headsetbutton.intent.extra.CHOSEN_PROFILE", profile.getId());
+			bundle.putString("com.seldania.headsetbutton.intent.extra.CHOSEN_PROFILE", profile.getKey());
 			result.putExtra("com.twofortyfouram.locale.intent.extra.BUNDLE", bundle);
 			}
 		activity.setResult(RESULT_OK, result);

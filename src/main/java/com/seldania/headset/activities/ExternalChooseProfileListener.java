@@ -24,7 +24,7 @@ final class ExternalChooseProfileListener implements
 	public final void onClick(DialogInterface arg0, int pos) {
 		// pos indexes the choices list; finishAfter decides whether the activity closes after
 		// selecting.
-		ExternalChooseProfileActivity.access$100(activity,
+		ExternalChooseProfileActivity.returnProfile(activity,
 				(Profile) choices.get(pos), finishAfter);
 	}
 }

@@ -98,7 +98,7 @@ public class ManageProfiles extends ListActivity {
 	static void confirmDeleteProfile(ManageProfiles profiles, Profile profile) {
 		// The chosen profile is never deleted from here; the user is only warned.
 		if (profiles.profileManager.getChosenProfile().equals(profile)) {
-			profiles.profileManager.warnDeleteChosenProfile();
+			profiles.profileManager.showNotDeletable();
 		} else {
 			DeleteProfileListener listener = new DeleteProfileListener(profiles, profile);
 			Builder alert = new AlertDialog.Builder(profiles);
@@ -111,18 +111,18 @@ public class ManageProfiles extends ListActivity {
 	}
 
 	static void confirmBackup(ManageProfiles profiles) {
-		// The constructed instance is discarded; backupExists is a static check.
+		// The constructed instance is discarded; hasBackup is a static check.
 		new ProfileBackup(profiles.profileManager);
 		// With no existing backup nothing needs confirming, so the list is reloaded directly
 		// instead of asking whether to overwrite.
-		if (!ProfileBackup.backupExists()) {
+		if (!ProfileBackup.hasBackup()) {
 			profiles.reloadProfiles();
 		} else {
 			Builder alert = new AlertDialog.Builder(profiles);
 			alert.setTitle(R.string.profile_backup);
 			alert.setMessage(R.string.profile_backup_confirm);
-			alert.setPositiveButton(R.string.profile_backup_button, new BackupConfirmListener(profiles));
-			alert.setNegativeButton(R.string.button_cancel, new BackupCancelListener(profiles));
+			alert.setPositiveButton(R.string.profile_backup_button, new ManageProfilesConfirmListener(profiles));
+			alert.setNegativeButton(R.string.button_cancel, new ManageProfilesCancelListener(profiles));
 			if (!profiles.isFinishing()) {
 				alert.show();
 			}
@@ -133,15 +133,15 @@ public class ManageProfiles extends ListActivity {
 		Builder alert = new AlertDialog.Builder(profiles);
 		alert.setTitle(R.string.profile_restore);
 		alert.setMessage(R.string.profile_restore_button_confirm);
-		alert.setPositiveButton(R.string.profile_restore_button, new RestoreConfirmListener(profiles));
-		alert.setNegativeButton(R.string.button_cancel, new RestoreCancelListener(profiles));
+		alert.setPositiveButton(R.string.profile_restore_button, new ManageProfilesAcceptListener(profiles));
+		alert.setNegativeButton(R.string.button_cancel, new ManageProfilesNoOpListener(profiles));
 		if (!profiles.isFinishing()) {
 			alert.show();
 		}
 	}
 
 	static void startRestore(ManageProfiles profiles) {
-		new ProfileRestoreTask(profiles).execute(new Void[0]);
+		new ManageProfilesRefreshTask(profiles).execute(new Void[0]);
 	}
 
 	@Override

@@ -14,6 +14,6 @@ final class ManageProfilesAcceptListener implements
 	public final void onClick(DialogInterface dialog,
 			int which) {
 		// Delegates the accepted action to the activity's accessor.
-		ManageProfiles.access$800(profiles);
+		ManageProfiles.startRestore(profiles);
 	}
 }

@@ -14,7 +14,7 @@ final class ManageProfilesFirstMenuListener implements
 	public final boolean onMenuItemClick(MenuItem i) {
 	    // Delegates to the activity's accessor; returning true marks the click as consumed so no
 	    // other handler runs.
-	    ManageProfiles.access$500(ManageProfilesFirstMenuListener.this.profiles);
+	    ManageProfiles.confirmBackup(ManageProfilesFirstMenuListener.this.profiles);
 		return true;
 	}
 }

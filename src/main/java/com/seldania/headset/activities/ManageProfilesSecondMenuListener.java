@@ -13,7 +13,7 @@ final class ManageProfilesSecondMenuListener implements
 	@Override
 	public final boolean onMenuItemClick(MenuItem i) {
 	    // Delegates to the activity's accessor; returning true consumes the click.
-	    ManageProfiles.access$600(ManageProfilesSecondMenuListener.this.profiles);
+	    ManageProfiles.confirmRestore(ManageProfilesSecondMenuListener.this.profiles);
 		return true;
 	}
 }

@@ -26,7 +26,7 @@ final class RestoreDefaultsTask extends AsyncTask<Void, Void, Void> {
 		owner.owner.activity.getSettings().applySettings(false);
 		// The refresh runs after the settings are reapplied, so the screen shows the restored
 		// values.
-		SettingsActivity.access$500(owner.owner.activity);
+		owner.owner.activity.refreshScreens();
 		ToastUtils
 		.showLongRepeated(owner.owner.activity.getString(R.string.restore_defaults_successfully),
 						owner.owner.activity);

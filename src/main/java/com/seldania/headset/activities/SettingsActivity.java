@@ -91,7 +91,7 @@ public class SettingsActivity extends PreferenceActivity implements
 		return lp;
 	}
 
-	private void refreshScreens() {
+	void refreshScreens() {
 		onStart();
 		// After rebuilding, each nested screen's adapter is notified so already open sub-screens
 		// show new titles and summaries; these keys must exist in the settings XML.
@@ -126,7 +126,7 @@ public class SettingsActivity extends PreferenceActivity implements
 	@Override
 	public final void refresh() {
 		for (ButtonPress buttonPress : ButtonPress.values()) {
-			applyAction(buttonPress.commandFor(getSettings()));
+			applyAction(buttonPress.getHandler(getSettings()));
 		}
 	}
 
@@ -252,15 +252,15 @@ public class SettingsActivity extends PreferenceActivity implements
 		setupListPreference(profileManager).setOnPreferenceChangeListener(listener);
 
 		Preference.OnPreferenceChangeListener listener2 = new SettingsModeChangeListener(this);
-		setupListPreference(NotificationSetting.forSettings(getSettings()))
+		setupListPreference(NotificationSetting.load(getSettings()))
 			.setOnPreferenceChangeListener(listener2);
 		
 		updateBeepVolumeSummary();
-		setupListPreference(VolumeDelay.forSettings(getSettings()));
-		setupListPreference(BroadcastHandler.forSettings(getSettings()));
-		setupListPreference(AutoAnswerDelay.forSettings(getSettings()));
-		setupListPreference(VolumeControlSpeed.forSettings(getSettings()));
-		setupListPreference(ActionRouter.forSettings(getSettings()));
+		setupListPreference(VolumeDelay.load(getSettings()));
+		setupListPreference(BroadcastHandler.load(getSettings()));
+		setupListPreference(AutoAnswerDelay.load(getSettings()));
+		setupListPreference(VolumeControlSpeed.load(getSettings()));
+		setupListPreference(ActionRouter.load(getSettings()));
 
 		PlugInAction buttonBeep = getSettings().getButtonBeepSetting();
 		setupListPreference(buttonBeep).setOnPreferenceChangeListener(listenerFor(buttonBeep));
@@ -292,7 +292,7 @@ public class SettingsActivity extends PreferenceActivity implements
 		for (Object obj : profileList) {
 			Preferences profile = (Preferences) obj;
 			for (ButtonPress buttonPress : ButtonPress.values()) {
-				CommandHandler command = buttonPress.commandFor(profile);
+				CommandHandler command = buttonPress.getHandler(profile);
 				Preference screen = findPreference(command.getScreenKey());
 				screen.setTitle(command.getTitle());
 				screen.setSummary(command.getSummaryText());

@@ -16,7 +16,7 @@ final class SettingsChangeListener implements
 		// The new value is a profile key string; selection and refresh happen here directly.
 		activity.profileManager.selectProfile(activity.profileManager.getProfileByKey((String) newValue),
 				true);
-		SettingsActivity.access$500(activity);
+		activity.refreshScreens();
 		// Returning false stops the preference from saving the value itself, since the profile
 		// manager already holds the choice.
 		return false;

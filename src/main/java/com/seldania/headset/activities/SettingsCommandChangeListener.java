@@ -22,8 +22,8 @@ final class SettingsCommandChangeListener implements
 			Object newValue) {
 		// The command is applied by the result handler, possibly later via an activity result.
 		// Returning false keeps the preference from storing the raw value.
-		Command command = Command.fromName((String) newValue);
-		activity.resultHandler.selectCommand(activity,
+		Command command = Command.fromKey((String) newValue);
+		activity.activityResultHandler.selectCommand(activity,
 				command, setting);
 		return false;
 	}

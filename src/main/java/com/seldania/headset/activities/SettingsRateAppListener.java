@@ -13,7 +13,7 @@ final class SettingsRateAppListener implements
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
 		// Opens the store listing through the shared result handler; true consumes the click.
-		activity.resultHandler.openMarketListing(activity);
+		activity.activityResultHandler.openMarketListing(activity);
 		return true;
 	}
 }

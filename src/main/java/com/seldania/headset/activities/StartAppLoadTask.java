@@ -18,10 +18,8 @@ final class StartAppLoadTask extends AsyncTask {
 
 	public StartAppLoadTask(final StartAppActivity activity,
 			ProfileStore settings) {
-		this.activity = activity;
-		// The super() call is written after a field assignment, an order plain Java source does
-		// not allow.
 		super();
+		this.activity = activity;
 		this.settings = settings;
 	}
 

@@ -13,8 +13,8 @@ final class TabChangeListener implements
 
 	@Override
 	public void onTabChanged(String tabTag) {
-		// Tab tags must be TabPage constant names, or valueOf throws.
-		TabPage page = Enum.valueOf(TabPage.class, tabTag);
+		// Tab tags must be SettingsTab constant names, or valueOf throws.
+		SettingsTab page = Enum.valueOf(SettingsTab.class, tabTag);
 		tabs.selectTab(page);
 		page.activate(tabs);
 		Activity activeTabActivity = tabs.getCurrentActivity();

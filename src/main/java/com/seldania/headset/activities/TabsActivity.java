@@ -24,7 +24,7 @@ public class TabsActivity extends TabActivity {
 	
 	private TextView selectedTabText;
 	Preferences settings;
-	private ProfileStore profileManager;
+	ProfileStore profileManager;
 	
 	private AlertDialog expiredDialog;
 	
@@ -100,7 +100,7 @@ public class TabsActivity extends TabActivity {
 					}
 				}
 				
-				boolean wasTrial = settings.getHeadsetHelper().wasTrialExtended();
+				boolean wasTrial = settings.getHeadsetHelper().hasButtonStarted();
 				OnClickListener listener = new TabsMarketDialogListener(this, wasTrial);
 
 				// A trial already extended once cannot be extended again, so the second button
@@ -132,7 +132,7 @@ public class TabsActivity extends TabActivity {
 			}
 		}
 		
-		if (!settings.getHeadsetHelper().isLicenceCheckPassed()) {
+		if (!settings.getHeadsetHelper().checkLicense()) {
 			if (licenceFailedDialog == null) {
 
 				Builder builder = new AlertDialog.Builder(this);

@@ -14,13 +14,13 @@ final class TabsMarketDialogListener implements
 
 	@Override
 	public final void onClick(DialogInterface arg0, int result) {
-		// -1 is the positive button and -2 the negative one; cancelling unregisters only when
-		// retainOnCancel is false.
+		// -1 is the positive button and -2 the negative one; the negative button extends the trial
+		// only when retainOnCancel is false.
 		if (result == -1) {
 			// openMarketListing is static, so the new dispatcher instance is not used.
 			new CommandDispatcher().openMarketListing(activity);
 		} else if (result == -2 && !retainOnCancel) {
-			activity.profileManager.getActivity().unregisterListener();
+			activity.settings.getHeadsetHelper().startButtonTrial();
 		}
 	}
 

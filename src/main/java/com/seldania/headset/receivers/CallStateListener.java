@@ -143,7 +143,7 @@ public final class CallStateListener extends PhoneStateListener {
         if (prefs.isEnabled()) {
             // Ringing and off-hook handling only run while the headset is connected and the mic
             // check passes.
-            if (HeadsetControllerService.keyguardHelper.isMicActive(audioManager)
+            if (HeadsetControllerService.keyguardHelper.isWiredHeadsetOn(audioManager)
                     && HeadsetControllerService.keyguardHelper.isConnected()) {
                 // The labeled block lets the steps skip the remaining ringing steps once the app
                 // turns out not to be started.
@@ -154,7 +154,7 @@ public final class CallStateListener extends PhoneStateListener {
                             // announcement and auto-answer are skipped too.
                             break ringing;
                         } else {
-                            Command.send(prefs, KeyEvent.KEYCODE_MEDIA_STOP);
+                            Command.sendKey(prefs, KeyEvent.KEYCODE_MEDIA_STOP);
                         }
                     }
 

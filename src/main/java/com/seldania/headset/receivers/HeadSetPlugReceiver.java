@@ -86,7 +86,7 @@ public class HeadSetPlugReceiver extends BroadcastReceiver {
                 context.startActivity(startAppIntent);
             } else if (unplugged) {
                 VolumeController volumePanel = new VolumeController(prefs, AudioManager.STREAM_MUSIC);
-                ActionRouter.forPrefs(prefs).onUnplug(prefs, volumePanel);
+                ActionRouter.load(prefs).onUnplug(prefs, volumePanel);
                 // Runs after the unplug action so that a mute set by that action is lifted again.
                 if (hasVolumeMuteBinding(prefs.getContext())) {
                     volumePanel.unmuteIfSilent();
@@ -95,17 +95,17 @@ public class HeadSetPlugReceiver extends BroadcastReceiver {
                 // The click sound and beep are skipped while the phone is active, so they are not
                 // heard during a call.
                 if (!new PhoneController(prefs).isActive()) {
-                    prefs.getClickSoundSetting().play();
+                    prefs.getClickSoundSetting().executeCommand();
                 }
             } else if (plugged) {
                 if (new PhoneController(prefs).isInCall()) {
                     HeadsetControllerService.startMicMuteMonitor(prefs);
                 }
                 if (!new PhoneController(prefs).isActive()) {
-                    prefs.getButtonBeepSetting().play();
+                    prefs.getButtonBeepSetting().executeCommand();
                 }
                 VolumeController volumePanel = new VolumeController(prefs, AudioManager.STREAM_MUSIC);
-                ActionRouter.forPrefs(prefs).onPlug(prefs, volumePanel);
+                ActionRouter.load(prefs).onPlug(prefs, volumePanel);
                 // The limit is applied after the plug action, so a volume that action sets is
                 // still capped.
                 volumePanel.clampToLimit(prefs.getContext());

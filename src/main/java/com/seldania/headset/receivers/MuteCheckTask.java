@@ -22,7 +22,7 @@ final class MuteCheckTask implements Runnable {
 
     @Override
     public final void run() {
-        if (HeadsetControllerService.keyguardHelper.isMicActive(this.audioManager)) {
+        if (HeadsetControllerService.keyguardHelper.isWiredHeadsetOn(this.audioManager)) {
             this.profileState.answerCall();
         }
     }

@@ -225,7 +225,7 @@ public class HeadsetControllerService extends Service {
 					ToastUtils.appTitle, System.currentTimeMillis());
 			String notTickerText = getResources().getString(R.string.settings_service_active);
 			if (profileStore.hasMultipleProfiles()) {
-				notTickerText += " - " + profileStore.getChosenProfile().getName();
+				notTickerText += " - " + profileStore.getChosenProfile().getDisplayLabel();
 			}
 			notification.setLatestEventInfo(this, ToastUtils.appTitle, notTickerText,
 					createLaunchIntent(profileStore, this));

@@ -38,7 +38,7 @@ public final class CallAwareSpeaker
 							   final TextToSpeech speech,
 							   final String contact)
 		{
-		if (isRinging(announcer.telephonyManager.getCallState()) && HeadsetControllerService.keyguardHelper.isMusicActive(announcer.audioManager))
+		if (isRinging(announcer.telephonyManager.getCallState()) && HeadsetControllerService.keyguardHelper.isWiredHeadsetOn(announcer.audioManager))
 			{
 			HashMap<String, String> sayParam = new HashMap<String, String>();
 			sayParam.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "callerName");

@@ -42,7 +42,7 @@ final class TimeInitListener
 			TextToSpeech speech = holder.getSpeech();
 			Locale loc = speech.getLanguage();
 			BroadcastHandler handler =
-				BroadcastHandler.create(
+				BroadcastHandler.load(
 						new ProfileStore(announcer.getContext()).createSession(HeadsetSide.center));
 			String timeToSay = handler.formatTime(loc == null ? Locale.getDefault() : loc);
 
