@@ -25,11 +25,11 @@ public final class DeviceInfo {
     }
 
     /**
-     * Before Lollipop other apps take over the media-button receiver, so it is registered again and
-     * again while a headset is plugged in.
+     * Other apps take over the media buttons (the receiver from Froyo, the session later), so they
+     * are claimed again and again while a headset is plugged in.
      */
     public static boolean needsButtonPolling() {
-        return Build.VERSION.SDK_INT < 21;
+        return Build.VERSION.SDK_INT >= 8;
     }
 
     public static boolean isButtonDispatchEnabled() {
