@@ -96,7 +96,7 @@ public final class KeyEventHandler {
 					} else if (state.isPressed(ButtonPress.singleClick)) {
 						state.setHeld(ButtonPress.singleClick, true);
 						scheduleCommand(ButtonPress.singleClickAndHold);
-					} else if (longClick.getHandler(prefs).getCommand().equals(Command.DISABLED) && !prefs.isDebug()) {
+					} else if (!newDispatcher().isEnabled(longClick) && !prefs.isDebug()) {
 						// Register only enabled handlers, except when debugging is enabled
 					} else {
 						scheduleCommand(longClick);

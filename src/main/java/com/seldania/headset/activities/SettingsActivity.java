@@ -86,7 +86,9 @@ public class SettingsActivity extends PreferenceActivity implements
 		lp.setEntryValues((CharSequence[]) values
 				.toArray(new String[values.size()]));
 		lp.setTitle(dialogTitle);
-		lp.setSummary(command.getActiveSummary(getSettings()));
+		// ListPreference formats its summary with the entry, so a '%' of a value (volume limits)
+		// must be escaped.
+		lp.setSummary(command.getActiveSummary(getSettings()).replace("%", "%%"));
 
 		return lp;
 	}
@@ -272,6 +274,8 @@ public class SettingsActivity extends PreferenceActivity implements
 		setupListPreference(autoPlaySetting).setOnPreferenceChangeListener(listenerFor(autoPlaySetting));
 
 		CheckBoxPreference tts = (CheckBoxPreference) findPreference("announceCaller");
+		// A failed TTS check switches the setting off behind the box.
+		tts.setChecked(getSettings().isAnnounceCaller());
 		tts.setOnPreferenceClickListener(new SettingsTtsCheckListener(this, tts));
 
 		setupListPreference(getSettings().getVolumeLimitMinSetting());

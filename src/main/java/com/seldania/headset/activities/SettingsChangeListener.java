@@ -13,10 +13,11 @@ final class SettingsChangeListener implements
 	@Override
 	public boolean onPreferenceChange(Preference preference,
 			Object newValue) {
-		// The new value is a profile key string; selection and refresh happen here directly.
+		// The new value is a profile key string. The screen is bound to the old profile's
+		// preferences, so the app restarts to show the new one.
 		activity.profileManager.selectProfile(activity.profileManager.getProfileByKey((String) newValue),
 				true);
-		activity.refreshScreens();
+		SettingsActivity.returnToStart(activity);
 		// Returning false stops the preference from saving the value itself, since the profile
 		// manager already holds the choice.
 		return false;
