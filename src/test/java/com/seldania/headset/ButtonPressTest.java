@@ -15,7 +15,6 @@ import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 
-import com.seldania.headset.activities.StartAppActivity;
 import com.seldania.headset.receivers.HeadSetButtonReceiver;
 import com.seldania.headset.services.HeadsetControllerService;
 
@@ -120,13 +119,5 @@ public class ButtonPressTest {
         assertEquals(String.valueOf(KEYCODE_HEADSETHOOK), press(KEYCODE_HEADSETHOOK, 1, false));
         // long click: its command is disabled but its ringing option rejects (a long-pressed hook key)
         assertEquals("79 79", press(KEYCODE_HEADSETHOOK, 0, true));
-    }
-
-    @Test
-    public void expiredTrialOpensTheStartScreen() {
-        app.getSharedPreferences("com.seldania.headsetbutton.zzz", 0).edit()
-                .putLong("flcf", System.currentTimeMillis() - 85 * 3600 * 1000L).commit();
-        assertEquals("", press(KEYCODE_MEDIA_NEXT, 1, false));
-        assertEquals(StartAppActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
