@@ -3,6 +3,8 @@ package com.seldania.headset;
 import android.app.KeyguardManager;
 import android.media.AudioManager;
 
+import java.lang.reflect.Method;
+
 public final class HeadsetState {
     private Boolean overrideSet;
     private Boolean override;
@@ -39,11 +41,14 @@ public final class HeadsetState {
      */
     public final boolean isSupported() {
         try {
-            Class.forName("android.media.AudioSystem").getMethod("setDeviceConnectionState", int.class, int.class, String.class);
-            return true;
+            for (Method method : Class.forName("android.media.AudioSystem").getMethods()) {
+                if (method.getName().equals("setDeviceConnectionState") && method.getParameterTypes()[0] == int.class) {
+                    return true;
+                }
+            }
         } catch (Exception e) {
-            return false;
         }
+        return false;
     }
 
     public final synchronized KeyguardManager.KeyguardLock getKeyguardLock() {
