@@ -87,15 +87,22 @@ public class ServiceTest {
     }
 
     @Test
-    public void holdsMediaButtonsAndRestoresKeyguardOnScreenOff() throws ReflectiveOperationException {
+    public void holdsMediaButtonsAndRestoresKeyguardOnScreenOff() throws ReflectiveOperationException, InterruptedException {
         Application app = TestHost.setUp();
         create();
+        TestHost.idle(2000);
         MediaPlayer player = (MediaPlayer) field(null, HeadsetControllerService.class, "mediaPlayer");
         MediaSession session = (MediaSession) field(field(null, HeadsetControllerService.class, "silenceController"), com.seldania.headset.MediaButtonSession.class, "session");
-        HeadsetControllerService.handleButtonPress(HeadSetButtonReceiver.getComponentName(app), app);
+        // plugged in, the button polling claims the session
+        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        TestHost.idle();
+        for (int i = 0; i < 50 && !session.isActive(); i++) {
+            Thread.sleep(100);
+        }
         assertTrue(player.isPlaying());
         assertTrue(session.isActive());
-        HeadsetControllerService.stopButtonHandling(app);
+        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        TestHost.idle();
         assertFalse(player.isPlaying());
         assertFalse(session.isActive());
 
