@@ -63,6 +63,12 @@ public final class TestHost {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
     }
 
+    /** A headset with a microphone plugged in (1) or out (0), as the system broadcasts it. */
+    public static void plug(int state) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", state).putExtra("microphone", 1));
+        idle();
+    }
+
     public static Intent mediaButton(int action, int keyCode) {
         return new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(action, keyCode));
     }

@@ -116,8 +116,7 @@ public class LicenceTest {
         TestHost.idle(2000);
 
         new HeadSetButtonReceiver().onReceive(app, TestHost.mediaButton(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK));
-        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1).putExtra("microphone", 1));
-        TestHost.idle();
+        TestHost.plug(1);
         shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING, "123");
         TestHost.idle(5000);
         for (int i = 0; i < 3; i++) {

@@ -52,8 +52,7 @@ public class ProfileChooserTest {
         new ProfileStore(app).addProfile(new Profile("car", "Car"));
         Robolectric.buildService(HeadsetControllerService.class).create();
         TestHost.idle(2000);
-        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1).putExtra("microphone", 1));
-        TestHost.idle();
+        TestHost.plug(1);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(ChooseProfileActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getBooleanExtra(ChooseProfileActivity.EXTRA_WITH_TIMEOUT, false));

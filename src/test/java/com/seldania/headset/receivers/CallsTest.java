@@ -77,12 +77,7 @@ public class CallsTest {
         audio = app.getSystemService(AudioManager.class);
         Robolectric.buildService(HeadsetControllerService.class).create();
         TestHost.idle(2000);
-        plug(1);
-    }
-
-    private void plug(int state) {
-        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", state).putExtra("microphone", 1));
-        TestHost.idle();
+        TestHost.plug(1);
     }
 
     private static <T> T poll(Supplier<T> value, T expected) throws InterruptedException {
@@ -121,7 +116,7 @@ public class CallsTest {
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, "");
         shadowOf(audio).clearDispatchedMediaKeyEvents();
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "");
-        plug(0);
+        TestHost.plug(0);
         TestHost.idle(3000);
         assertEquals(KeyEvent.KEYCODE_MEDIA_STOP, lastKey());
     }

@@ -29,11 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 public class PlugTest {
     private Application app;
 
-    private void plug(int state) {
-        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", state).putExtra("microphone", 1));
-        TestHost.idle();
-    }
-
     private static boolean wakeLockHeld() throws InterruptedException {
         for (int i = 0; i < 50; i++) {
             PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
@@ -54,20 +49,20 @@ public class PlugTest {
         shadowOf(app).clearStartedServices();
 
         // within the startup delay a plug event runs nothing
-        plug(1);
+        TestHost.plug(1);
         assertNull(shadowOf(app).getNextStartedService());
         assertNull(shadowOf(app).getNextStartedActivity());
         assertNull(ShadowPowerManager.getLatestWakeLock());
 
         TestHost.idle(2000);
-        plug(1);
+        TestHost.plug(1);
         assertEquals("sayCurrentTime", shadowOf(app).getNextStartedService().getAction());
         Intent chooser = shadowOf(app).getNextStartedActivity();
         assertEquals(ChooseProfileActivity.class.getName(), chooser.getComponent().getClassName());
         assertTrue(chooser.getBooleanExtra(ChooseProfileActivity.EXTRA_WITH_TIMEOUT, false));
         assertTrue(wakeLockHeld());
 
-        plug(0);
+        TestHost.plug(0);
         assertEquals("sayCurrentProfile", shadowOf(app).getNextStartedService().getAction());
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
@@ -81,18 +76,18 @@ public class PlugTest {
         int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, max, 0);
-        plug(1);
+        TestHost.plug(1);
         assertEquals(Math.round(max * 0.8f), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith(": 80%"));
-        plug(0);
+        TestHost.plug(0);
         assertFalse(audio.isStreamMute(AudioManager.STREAM_MUSIC));
 
         TestHost.center().putString2("plugVolume", "minimum");
-        plug(1);
+        TestHost.plug(1);
         assertEquals(Math.round(max * 0.2f), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
         TestHost.center().putString2("plugVolume", "mute");
-        plug(0);
+        TestHost.plug(0);
         assertTrue(audio.isStreamMute(AudioManager.STREAM_MUSIC));
     }
 }

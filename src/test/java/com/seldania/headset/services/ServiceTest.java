@@ -94,15 +94,13 @@ public class ServiceTest {
         MediaPlayer player = (MediaPlayer) field(null, HeadsetControllerService.class, "mediaPlayer");
         MediaSession session = (MediaSession) field(field(null, HeadsetControllerService.class, "silenceController"), com.seldania.headset.MediaButtonSession.class, "session");
         // plugged in, the button polling claims the session
-        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
-        TestHost.idle();
+        TestHost.plug(1);
         for (int i = 0; i < 50 && !session.isActive(); i++) {
             Thread.sleep(100);
         }
         assertTrue(player.isPlaying());
         assertTrue(session.isActive());
-        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
-        TestHost.idle();
+        TestHost.plug(0);
         assertFalse(player.isPlaying());
         assertFalse(session.isActive());
 
