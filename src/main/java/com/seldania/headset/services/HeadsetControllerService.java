@@ -55,6 +55,7 @@ public class HeadsetControllerService extends Service {
 	HeadSetPlugReceiver plugReceiver;
 	private HeadSetButtonReceiver buttonReceiver;
 	private ScreenOffReceiver screenOffReceiver;
+	private CallStateListener callStateListener;
 	static AudioManager audioManager;
 	// HashMap of click trackers (per HeadsetSide)
 	public static final Map profileStates;
@@ -211,7 +212,8 @@ public class HeadsetControllerService extends Service {
 		new Handler().postDelayed(new ServiceStartupTask(this), 2000);
 
 		TelephonyManager telephonyMgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-		telephonyMgr.listen(new CallStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
+		callStateListener = new CallStateListener(this);
+		telephonyMgr.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
 		screenOffReceiver = new ScreenOffReceiver();
 		registerReceiver(screenOffReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
@@ -280,6 +282,10 @@ public class HeadsetControllerService extends Service {
 		if (screenOffReceiver != null) {
 			unregisterReceiver(screenOffReceiver);
 		}
+		if (callStateListener != null) {
+			((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(callStateListener,
+					PhoneStateListener.LISTEN_NONE);
+		}
 		// Stopping wake lock timer also releases the wake lock.
 		stopButtonPolling();
 		stopWakeLockTimer();
@@ -292,7 +298,8 @@ public class HeadsetControllerService extends Service {
 			silenceController.deactivate();
 			if (DeviceInfo.usesSilencePlayer()) {
 				if (mediaPlayer.isPlaying()) {
-					mediaPlayer.stop();
+					// paused, not stopped: a stopped player cannot start again without prepare()
+					mediaPlayer.pause();
 				}
 			}
 		} else {

@@ -75,6 +75,8 @@ public class CallsTest {
         app = TestHost.setUp();
         phone = app.getSystemService(TelephonyManager.class);
         audio = app.getSystemService(AudioManager.class);
+        // restarted once, as a profile switch does
+        Robolectric.buildService(HeadsetControllerService.class).create().destroy();
         Robolectric.buildService(HeadsetControllerService.class).create();
         TestHost.idle(2000);
         TestHost.plug(1);
@@ -110,6 +112,7 @@ public class CallsTest {
         assertEquals(TextToSpeechService.class.getName(), say.getComponent().getClassName());
         assertEquals("announceCaller", say.getAction());
         assertEquals("Alice", say.getStringExtra("callerName"));
+        assertNull(shadowOf(app).getNextStartedService());
         assertEquals(KeyEvent.KEYCODE_HEADSETHOOK, lastKey());
 
         // unplugged before the delay: not answered

@@ -32,8 +32,10 @@ public class StartServiceFallbackTest {
     @Test
     public void buttonPressStartsTheServiceAndTheKeyStillArrives() {
         Application app = TestHost.setUp();
-        new HeadSetButtonReceiverToStartService().onReceive(app, TestHost.mediaButton(ACTION_DOWN, KEYCODE_MEDIA_NEXT));
-        new HeadSetButtonReceiverToStartService().onReceive(app, TestHost.mediaButton(ACTION_UP, KEYCODE_MEDIA_NEXT));
+        app.sendOrderedBroadcast(TestHost.mediaButton(ACTION_DOWN, KEYCODE_MEDIA_NEXT), null);
+        TestHost.idle();
+        app.sendOrderedBroadcast(TestHost.mediaButton(ACTION_UP, KEYCODE_MEDIA_NEXT), null);
+        TestHost.idle();
 
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(HeadsetControllerService.class.getName(), start.getComponent().getClassName());
@@ -47,12 +49,17 @@ public class StartServiceFallbackTest {
         assertEquals(2, shadowOf(audio).getDispatchedMediaKeyEvents().size());
         assertEquals(KEYCODE_MEDIA_NEXT, shadowOf(audio).getDispatchedMediaKeyEvents().get(0).getKeyCode());
 
-        // once the service runs, the fallback leaves the key alone
+        // once the service runs, the fallback leaves the key alone and the service handles it once
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
         running.service = new ComponentName(app, HeadsetControllerService.class);
         shadowOf(app.getSystemService(ActivityManager.class)).setServices(Collections.singletonList(running));
         shadowOf(app).clearStartedServices();
-        new HeadSetButtonReceiverToStartService().onReceive(app, TestHost.mediaButton(ACTION_DOWN, KEYCODE_MEDIA_NEXT));
+        shadowOf(audio).clearDispatchedMediaKeyEvents();
+        app.sendBroadcast(TestHost.mediaButton(ACTION_DOWN, KEYCODE_MEDIA_NEXT));
+        TestHost.idle();
+        app.sendBroadcast(TestHost.mediaButton(ACTION_UP, KEYCODE_MEDIA_NEXT));
+        TestHost.idle();
         assertNull(shadowOf(app).getNextStartedService());
+        assertEquals(2, shadowOf(audio).getDispatchedMediaKeyEvents().size());
     }
 }

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +76,7 @@ public class ServiceTest {
     public void registersReceiversAndNotifiesTheProfile() {
         Application app = TestHost.setUp();
         String text = notified(create(), StartAppActivity.class);
-        assertTrue(shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_MEDIA_BUTTON)).get(0) instanceof HeadSetButtonReceiver);
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_MEDIA_BUTTON)).stream().anyMatch(r -> r instanceof HeadSetButtonReceiver));
         assertTrue(shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_HEADSET_PLUG)).get(0) instanceof HeadSetPlugReceiver);
         assertTrue(shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_SCREEN_OFF)).get(0) instanceof ScreenOffReceiver);
         assertFalse(text.contains(" - "));
@@ -92,6 +93,7 @@ public class ServiceTest {
         create();
         TestHost.idle(2000);
         MediaPlayer player = (MediaPlayer) field(null, HeadsetControllerService.class, "mediaPlayer");
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         MediaSession session = (MediaSession) field(field(null, HeadsetControllerService.class, "silenceController"), com.seldania.headset.MediaButtonSession.class, "session");
         // plugged in, the button polling claims the session
         TestHost.plug(1);
@@ -103,6 +105,12 @@ public class ServiceTest {
         TestHost.plug(0);
         assertFalse(player.isPlaying());
         assertFalse(session.isActive());
+        // plugged in again, the silent player plays again
+        TestHost.plug(1);
+        for (int i = 0; i < 50 && !player.isPlaying(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(player.isPlaying());
 
         KeyguardManager.KeyguardLock lock = app.getSystemService(KeyguardManager.class).newKeyguardLock("test");
         lock.disableKeyguard();
