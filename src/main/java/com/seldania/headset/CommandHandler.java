@@ -175,10 +175,9 @@ public final class CommandHandler implements HeadsetKeyTarget {
 	}
 
 	@Override public final boolean isEnabled() {
-		// The mute key is created through the command defaults on first read, so the boolean read
-		// below has a stored value.
+		// The mute key is stored as off on first read, so the boolean read below has a stored value.
 		if (!settings.containsProfileKey(trigger.getMuteKey())) {
-			applyCommandDefaults();
+			setEnabled(false);
 		}
 		return settings.getProfileBoolean(trigger.getMuteKey());
 	}

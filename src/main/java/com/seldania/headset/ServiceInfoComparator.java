@@ -5,8 +5,7 @@ import android.app.ActivityManager;
 import java.util.Comparator;
 
 /**
- * Orders services newest first by activeSince. Ties return -1, so compare is never 0 even for
- * equal items.
+ * Orders services newest first by activeSince; ties compare as 0.
  */
 final class ServiceInfoComparator implements Comparator {
     private ServiceMonitor serviceMonitor;
@@ -17,6 +16,6 @@ final class ServiceInfoComparator implements Comparator {
 
     @Override
     public final int compare(Object obj, Object obj2) {
-        return ((ActivityManager.RunningServiceInfo) obj).activeSince < ((ActivityManager.RunningServiceInfo) obj2).activeSince ? 1 : -1;
+        return Long.compare(((ActivityManager.RunningServiceInfo) obj2).activeSince, ((ActivityManager.RunningServiceInfo) obj).activeSince);
     }
 }

@@ -113,11 +113,16 @@ public class ButtonPressTest {
     }
 
     @Test
-    public void ringingCallIsAnsweredOrRejectedInsteadOfTheCommand() {
+    public void callOptionsActInsteadOfTheCommand() {
         HeadsetControllerService.keyguardHelper.onPlugged(true);
         shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING, "123");
         assertEquals(String.valueOf(KEYCODE_HEADSETHOOK), press(KEYCODE_HEADSETHOOK, 1, false));
         // long click: its command is disabled but its ringing option rejects (a long-pressed hook key)
         assertEquals("79 79", press(KEYCODE_HEADSETHOOK, 0, true));
+        // in a call, a double click bound to mute mutes the microphone
+        shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "");
+        TestHost.center().putProfileString(ButtonPress.doubleClick.getSecondaryKey(), Option.MUTE.getPreferencesName());
+        press(KEYCODE_HEADSETHOOK, 2, false);
+        assertTrue(audio.isMicrophoneMute());
     }
 }

@@ -22,6 +22,8 @@ public class ChooseProfileActivity
 
 	CheckBox doNotShowAgainBox;
 	ProfileStore profiles;
+	private AlertDialog dialog;
+	private ChooseProfileTimeoutTimer timeOutTimer;
 
 
 	/**
@@ -68,7 +70,7 @@ public class ChooseProfileActivity
 		builder.setPositiveButton(R.string.settings, new ChooseProfileStartListener(this));
 		builder.setOnKeyListener(new ChooseProfileKeyListener(this));
 
-		final AlertDialog dialog = builder.create();
+		dialog = builder.create();
 		dialog.setOnDismissListener(new ChooseProfileDismissListener(this));
 
 		// abort automatically, if no one is interested here any more
@@ -80,7 +82,7 @@ public class ChooseProfileActivity
 				doNotShowAgainBox.setText(R.string.do_not_show_again);
 				dialog.setView(checkBoxView);
 
-				ChooseProfileTimeoutTimer timeOutTimer =
+				timeOutTimer =
 					new ChooseProfileTimeoutTimer(this, dialog);
 
 				timeOutTimer.start();
@@ -91,5 +93,21 @@ public class ChooseProfileActivity
 			{
 			dialog.show();
 			}
+		}
+
+	/**
+	 * Takes down this start's dialog and timer without closing the chooser; the next start builds
+	 * both again.
+	 */
+	@Override
+	protected void onStop()
+		{
+		super.onStop();
+		if (timeOutTimer != null)
+			{
+			timeOutTimer.cancel();
+			}
+		dialog.setOnDismissListener(null);
+		dialog.dismiss();
 		}
 	}

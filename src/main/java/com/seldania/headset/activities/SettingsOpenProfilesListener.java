@@ -16,9 +16,9 @@ final class SettingsOpenProfilesListener implements Preference.OnPreferenceClick
 		// finishes, so the value stays set on the activity.
 		activity.activeProfile = activity.profileManager.getChosenProfile();
 		activity.unregisterListener();
+		activity.startActivity(new Intent(activity, ManageProfiles.class));
 		// Zero animation resources mean no transition animation when switching screens.
 		activity.overridePendingTransition(0, 0);
-		activity.startActivity(new Intent(activity, ManageProfiles.class));
 		activity.finish();
 		return true;
 	}

@@ -18,10 +18,9 @@ final class TtsInitListener implements TextToSpeech.OnInitListener {
 			// 0 is TextToSpeech.SUCCESS; the result becomes RESULT_OK (-1) or RESULT_CANCELED (0).
 			boolean isAvailable = status == 0;
 			activity.setResult(isAvailable ? -1 : 0);
-			if (isAvailable) {
-				// The engine was only needed for the check, so it is shut down at once.
-				tts.getSpeech().shutdown();
-			}
+			// The engine was only needed for the check, so it is shut down at once, whatever its
+			// status.
+			tts.getSpeech().shutdown();
 			activity.finish();
 		}
 	}

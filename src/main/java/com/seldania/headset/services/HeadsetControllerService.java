@@ -196,6 +196,10 @@ public class HeadsetControllerService extends Service {
 		if (DeviceInfo.usesSilenceController()) {
 			silenceController = new MediaButtonSession(this);
 			if (DeviceInfo.usesSilencePlayer()) {
+				// the player of an earlier start is released before it is replaced
+				if (mediaPlayer != null) {
+					mediaPlayer.release();
+				}
 				mediaPlayer = MediaPlayer.create(this, R.raw.silence);
 				mediaPlayer.setVolume(0, 0);
 			}

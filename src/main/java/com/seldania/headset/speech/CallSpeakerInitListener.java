@@ -36,6 +36,7 @@ final class CallSpeakerInitListener
 			{
 			// no announces for you
 			announcer.showTtsMissing();
+			holder.getSpeech().shutdown();
 			}
 		else
 			{

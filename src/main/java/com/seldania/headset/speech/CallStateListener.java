@@ -4,7 +4,8 @@ import android.speech.tts.TextToSpeech;
 import android.telephony.PhoneStateListener;
 
 /**
- * Stops and releases the engine on any call state other than ringing, such as answered or ended.
+ * Stops and releases the engine on any call state other than ringing, such as answered or ended,
+ * and stops listening.
  */
 final class CallStateListener
 	extends PhoneStateListener
@@ -28,6 +29,7 @@ final class CallStateListener
 			{
 			speech.stop();
 			speech.shutdown();
+			initListener.announcer.telephonyManager.listen(this, PhoneStateListener.LISTEN_NONE);
 			}
 		}
 	}

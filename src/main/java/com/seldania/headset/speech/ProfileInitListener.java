@@ -28,7 +28,7 @@ final class ProfileInitListener
 
 	/**
 	 * Speaks the chosen profile's label on the music stream. If initialisation fails it stays
-	 * silent and shows no toast, unlike the time and caller speakers.
+	 * silent and shows no toast, unlike the time and caller speakers, and releases the engine.
 	 */
 	@Override
 	public final void onInit(int status)
@@ -44,11 +44,15 @@ final class ProfileInitListener
 			HashMap<String, String> sayParam = new HashMap<String, String>();
 			sayParam.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "sayCurrentProfile");
 			sayParam.put(TextToSpeech.Engine.KEY_PARAM_STREAM, String.valueOf(AudioManager.STREAM_MUSIC));
-			speech.speak(profile.getDisplayLabel(), TextToSpeech.QUEUE_FLUSH, sayParam);
-			// The listener is set after speak, so a very short utterance may finish before it is
-			// attached, and the engine would then not be shut down.
+			// The listener is set before speak, so even a very short utterance is reported and the
+			// engine shut down.
 			TextToSpeech.OnUtteranceCompletedListener listener = new ProfileUtteranceListener(this, speech);
 			speech.setOnUtteranceCompletedListener(listener);
+			speech.speak(profile.getDisplayLabel(), TextToSpeech.QUEUE_FLUSH, sayParam);
+			}
+		else
+			{
+			holder.getSpeech().shutdown();
 			}
 		}
 	}

@@ -36,6 +36,7 @@ final class TimeInitListener
 			{
 			// no speech for you
 			announcer.showTtsMissing();
+			holder.getSpeech().shutdown();
 			}
 		else
 			{
@@ -49,11 +50,11 @@ final class TimeInitListener
 			HashMap<String, String> sayParam = new HashMap<String, String>();
 			sayParam.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "sayCurrentTime");
 			sayParam.put(TextToSpeech.Engine.KEY_PARAM_STREAM, String.valueOf(AudioManager.STREAM_MUSIC));
-			speech.speak(timeToSay, TextToSpeech.QUEUE_FLUSH, sayParam);
 			TextToSpeech.OnUtteranceCompletedListener listener = new TimeUtteranceListener(this, speech);
-			// The listener is attached after speak, so an utterance that finishes very quickly may
-			// never trigger the shutdown.
+			// The listener is attached before speak, so even a very short utterance triggers the
+			// shutdown.
 			speech.setOnUtteranceCompletedListener(listener);
+			speech.speak(timeToSay, TextToSpeech.QUEUE_FLUSH, sayParam);
 			}
 		}
 	}

@@ -51,6 +51,8 @@ public class EasySettingsTest {
         assertEquals("Play/Pause\nAnswer call / End call", row(easy, 0, R.id.row_summary));
         assertEquals("Disabled\nReject call", row(easy, 4, R.id.row_summary));
         assertEquals("Triple click and hold", row(easy, 7, R.id.row_title));
+        // shown once, the beep is stored as off
+        assertFalse(TestHost.center().getBoolean("singleClick_beep", true));
 
         AlertDialog dialog = choose(easy, ButtonPress.doubleClick, Command.STOP);
         assertEquals("stop", TestHost.center().getString("doubleClick", null));

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,7 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileChooserTest {
@@ -57,7 +60,12 @@ public class ProfileChooserTest {
         assertEquals(ChooseProfileActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getBooleanExtra(ChooseProfileActivity.EXTRA_WITH_TIMEOUT, false));
 
-        ChooseProfileActivity chooser = Robolectric.buildActivity(ChooseProfileActivity.class, intent).setup().get();
+        ActivityController<ChooseProfileActivity> controller = Robolectric.buildActivity(ChooseProfileActivity.class, intent).setup();
+        ChooseProfileActivity chooser = controller.get();
+        // screen off and on: still one dialog, counting down afresh
+        controller.pause().stop().restart().resume();
+        TestHost.idle();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Close (14)", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         ((CheckBox) dialog.findViewById(R.id.checkbox)).setChecked(true);

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.speech.tts.TextToSpeech;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import com.seldania.headset.Profile;
@@ -67,6 +68,8 @@ public class SpeechTest {
         assertEquals(AudioManager.STREAM_VOICE_CALL, ShadowTextToSpeech.getLastParams().get(TextToSpeech.Engine.KEY_PARAM_STREAM));
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "");
         assertTrue(tts.isShutdown());
+        // and its call state listener is gone
+        assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(phone).getEventFlags());
     }
 
     @Test
