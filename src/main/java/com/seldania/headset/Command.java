@@ -37,12 +37,12 @@ public abstract class Command implements Labeled {
     public static final Command PLAY_PAUSE = new MediaKey("playPause", R.string.command_play_pause, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
     public static final Command NEXT = new MediaKey("next", R.string.command_next, KeyEvent.KEYCODE_MEDIA_NEXT);
     public static final Command PREVIOUS = new MediaKey("previous", R.string.command_previous, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
-    public static final Command PREVIOUS_TRACK = new ControlBarController();
+    public static final Command PREVIOUS_TRACK = new PreviousTrackCommand();
     public static final Command STOP = new MediaKey("stop", R.string.command_stop, KeyEvent.KEYCODE_MEDIA_STOP);
-    public static final Command NEXT_HOLD = new PhoneKeyController();
-    public static final Command PREVIOUS_HOLD = new VolumeDownController();
-    public static final Command REWIND = new MediaKeyController();
-    public static final Command FAST_FORWARD = new VolumeUpController();
+    public static final Command NEXT_HOLD = new NextHoldCommand();
+    public static final Command PREVIOUS_HOLD = new PreviousHoldCommand();
+    public static final Command REWIND = new RewindCommand();
+    public static final Command FAST_FORWARD = new FastForwardCommand();
     public static final Command VOLUME_UP = new Volume("volumeUp", R.string.command_volume_up);
     public static final Command VOLUME_DOWN = new Volume("volumeDown", R.string.command_volume_down);
     public static final Command VOLUME_CONTROL = new Volume("volumeControl", R.string.command_volume_control);

@@ -7,19 +7,19 @@ import com.seldania.headset.services.HeadsetControllerService;
 final class DelayedKeyRunnable implements Runnable {
     final Preferences settings;
     final int keyCode;
-    final long delay;
+    final long downTime;
     final Context context;
 
-    DelayedKeyRunnable(Preferences settings, int keyCode, long delay, Context context) {
+    DelayedKeyRunnable(Preferences settings, int keyCode, long downTime, Context context) {
         this.settings = settings;
         this.keyCode = keyCode;
-        this.delay = delay;
+        this.downTime = downTime;
         this.context = context;
     }
 
     @Override
     public final void run() {
-        Command.releaseKey(settings, keyCode, delay);
+        Command.releaseKey(settings, keyCode, downTime);
         if (DeviceInfo.needsReceiverRefresh()) {
             HeadsetControllerService.scheduleButtonProbe(context);
         }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.view.KeyEvent;
 
 import java.util.Arrays;
 import java.util.Iterator;
@@ -36,7 +37,7 @@ public final class MediaButtonReceiverFinder {
 
 
   public final List<ResolveInfo> findMediaButtonReceivers() {
-    return findMediaButtonReceiversForKey(87);
+    return findMediaButtonReceiversForKey(KeyEvent.KEYCODE_MEDIA_NEXT);
   }
 
   public final List<ResolveInfo> findMediaButtonReceiversForKey(int keyCode) {

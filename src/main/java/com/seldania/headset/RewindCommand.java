@@ -1,24 +1,26 @@
 package com.seldania.headset;
 
+import android.view.KeyEvent;
+
 /**
  * Holds the rewind key (89) while the button is held.
  */
-final class MediaKeyController extends Command {
-    MediaKeyController() {
+final class RewindCommand extends Command {
+    RewindCommand() {
         super("rewind", R.string.command_rewind);
     }
 
     @Override
     protected final void run(HeadsetKeyTarget target, ClickTracker state, long downTime) {
-        new KeyPress89Action(this, downTime).execute(target);
+        new PressRewindKeyAction(this, downTime).execute(target);
         if (state == null) {
-            releaseLater(target, 89, downTime);
+            releaseLater(target, KeyEvent.KEYCODE_MEDIA_REWIND, downTime);
         }
     }
 
     @Override
     public final void finish(HeadsetKeyTarget target, ClickTracker state, long downTime) {
-        new KeyRelease89Action(this, downTime).execute(target);
+        new ReleaseRewindKeyAction(this, downTime).execute(target);
     }
 
     @Override

@@ -1,24 +1,26 @@
 package com.seldania.headset;
 
+import android.view.KeyEvent;
+
 /**
  * Holds the previous key (88) while the button is held.
  */
-final class VolumeDownController extends Command {
-    VolumeDownController() {
+final class PreviousHoldCommand extends Command {
+    PreviousHoldCommand() {
         super("previousHold", R.string.command_previous_hold);
     }
 
     @Override
     protected final void run(HeadsetKeyTarget target, ClickTracker state, long downTime) {
-        new KeyPress88Action(this, downTime).execute(target);
+        new PressPreviousKeyAction(this, downTime).execute(target);
         if (state == null) {
-            releaseLater(target, 88, downTime);
+            releaseLater(target, KeyEvent.KEYCODE_MEDIA_PREVIOUS, downTime);
         }
     }
 
     @Override
     public final void finish(HeadsetKeyTarget target, ClickTracker state, long downTime) {
-        new KeyRelease88Action(this, downTime).execute(target);
+        new ReleasePreviousKeyAction(this, downTime).execute(target);
     }
 
     @Override

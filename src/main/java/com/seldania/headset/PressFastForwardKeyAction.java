@@ -1,0 +1,19 @@
+package com.seldania.headset;
+
+import android.view.KeyEvent;
+
+final class PressFastForwardKeyAction extends KeyAction {
+    final FastForwardCommand command;
+    final long downTime;
+
+    PressFastForwardKeyAction(FastForwardCommand command, long downTime) {
+        super(command);
+        this.command = command;
+        this.downTime = downTime;
+    }
+
+    @Override
+    protected final void perform(HeadsetKeyTarget target) {
+        Command.pressKey(target.getSettings(), KeyEvent.KEYCODE_MEDIA_FAST_FORWARD, downTime);
+    }
+}
