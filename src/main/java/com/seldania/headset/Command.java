@@ -205,7 +205,7 @@ public abstract class Command implements Labeled {
      * The target music app setting names the receivers; with none the key takes the system route.
      */
     private static void dispatch(Preferences settings, KeyEvent event) {
-        List<ComponentName> targets = NotificationSetting.load(settings).findTargets(settings);
+        List<ComponentName> targets = TargetMusicApp.load(settings).findTargets(settings);
         if (targets.isEmpty()) {
             sendToSystem(settings.getContext(), event);
         }

@@ -30,7 +30,7 @@ public final class KeyEventHandler {
 
 	private void postDelayed2(Runnable runnable) {
 		Handler handler = new Handler();
-        handler.postDelayed(runnable, VolumeDelay.load(prefs).getDelayMillis());
+        handler.postDelayed(runnable, ClickSpeed.load(prefs).getDelayMillis());
 	}
 
 	private void handlePress(ButtonPress type) {

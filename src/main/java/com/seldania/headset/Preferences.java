@@ -67,7 +67,7 @@ public final class Preferences {
         AudioManager audioManager = (AudioManager) this.context.getSystemService("audio");
         if (HeadsetControllerService.keyguardHelper.isWiredHeadsetOn(audioManager)) {
             // Applied to the music stream (3).
-            ActionRouter.load(this).onPlug(this, new VolumeController(this, 3));
+            PlugVolume.load(this).onPlug(this, new VolumeController(this, 3));
         }
         if (z && !new PhoneController(this).isActive()) {
             getAutoPlaySetting().executeCommand();
@@ -201,10 +201,10 @@ public final class Preferences {
         }
         AutoAnswerDelay.load(this);
         VolumeControlSpeed.load(this);
-        ActionRouter.load(this);
-        VolumeDelay.load(this);
-        BroadcastHandler.load(this);
-        NotificationSetting.load(this);
+        PlugVolume.load(this);
+        ClickSpeed.load(this);
+        TimeFormat.load(this);
+        TargetMusicApp.load(this);
         getButtonBeepSetting().getCommand();
         getClickSoundSetting().getCommand();
         getAutoPlaySetting().getCommand();

@@ -81,7 +81,7 @@ public class TargetMusicAppTest {
     @Test
     public void oneSpecificAppGetsTheKeys() {
         running(1, 2);
-        NotificationSetting.ONE_SPECIFIC_APP.apply(prefs);
+        TargetMusicApp.ONE_SPECIFIC_APP.apply(prefs);
         prefs.putString2("selectedMusicApp", "c-c.Button");
         assertEquals("c c", receivers());
     }
@@ -89,14 +89,14 @@ public class TargetMusicAppTest {
     @Test
     public void tickedRunningAppsGetTheKeys() {
         running(1, 2);
-        NotificationSetting.RUNNING_APPS.apply(prefs);
+        TargetMusicApp.RUNNING_APPS.apply(prefs);
         prefs.putString2("ignoredMusicApps", "b/b.Button");
         assertEquals("a a", receivers());
     }
 
     @Test
     public void lastUsedAppGetsTheKeysAndIsRemembered() {
-        NotificationSetting.LAST_USED_APP.apply(prefs);
+        TargetMusicApp.LAST_USED_APP.apply(prefs);
         running(2, 1);
         assertEquals("a a", receivers());
         running(1, 2);

@@ -8,11 +8,11 @@ import android.net.Uri;
 
 import com.seldania.headset.Command;
 import com.seldania.headset.HeadsetKeyTarget;
-import com.seldania.headset.NotificationSetting;
 import com.seldania.headset.Preferences;
 import com.seldania.headset.R;
 import com.seldania.headset.ReceiverItem;
 import com.seldania.headset.SelectedMusicApp;
+import com.seldania.headset.TargetMusicApp;
 import com.seldania.headset.ToastUtils;
 import com.seldania.headset.services.TextToSpeechService;
 
@@ -50,8 +50,8 @@ public final class CommandDispatcher {
 						.save(prefs);
 				// The specific app is saved before the mode switches to it, so the mode never
 				// points at an unset app.
-				NotificationSetting.ONE_SPECIFIC_APP.apply(prefs);
-				host.applyAction(NotificationSetting.ONE_SPECIFIC_APP);
+				TargetMusicApp.ONE_SPECIFIC_APP.apply(prefs);
+				host.applyAction(TargetMusicApp.ONE_SPECIFIC_APP);
 			}
 		} else if (requestCode == 9233491) {
 			if (!TextToSpeechService.handleTtsCheckResult(resultCode, host

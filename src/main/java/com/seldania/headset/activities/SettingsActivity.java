@@ -14,27 +14,27 @@ import android.view.MenuItem;
 import android.view.Window;
 import android.widget.BaseAdapter;
 
-import com.seldania.headset.ActionRouter;
 import com.seldania.headset.AutoAnswerDelay;
-import com.seldania.headset.BroadcastHandler;
 import com.seldania.headset.ButtonPress;
+import com.seldania.headset.ClickSpeed;
 import com.seldania.headset.CommandHandler;
 import com.seldania.headset.DeviceInfo;
 import com.seldania.headset.HeadsetKeyTarget;
 import com.seldania.headset.HeadsetSide;
 import com.seldania.headset.Labeled;
-import com.seldania.headset.NotificationSetting;
 import com.seldania.headset.PlugInAction;
 import com.seldania.headset.PlugOutAction;
+import com.seldania.headset.PlugVolume;
 import com.seldania.headset.Preferences;
 import com.seldania.headset.Profile;
 import com.seldania.headset.ProfileActivatedAction;
 import com.seldania.headset.ProfileRepository;
 import com.seldania.headset.ProfileStore;
 import com.seldania.headset.R;
+import com.seldania.headset.TargetMusicApp;
+import com.seldania.headset.TimeFormat;
 import com.seldania.headset.TrialManager;
 import com.seldania.headset.VolumeControlSpeed;
-import com.seldania.headset.VolumeDelay;
 import com.seldania.headset.ui.SeekbarPreference;
 
 import java.util.ArrayList;
@@ -254,15 +254,15 @@ public class SettingsActivity extends PreferenceActivity implements
 		setupListPreference(profileManager).setOnPreferenceChangeListener(listener);
 
 		Preference.OnPreferenceChangeListener listener2 = new SettingsModeChangeListener(this);
-		setupListPreference(NotificationSetting.load(getSettings()))
+		setupListPreference(TargetMusicApp.load(getSettings()))
 			.setOnPreferenceChangeListener(listener2);
 		
 		updateBeepVolumeSummary();
-		setupListPreference(VolumeDelay.load(getSettings()));
-		setupListPreference(BroadcastHandler.load(getSettings()));
+		setupListPreference(ClickSpeed.load(getSettings()));
+		setupListPreference(TimeFormat.load(getSettings()));
 		setupListPreference(AutoAnswerDelay.load(getSettings()));
 		setupListPreference(VolumeControlSpeed.load(getSettings()));
-		setupListPreference(ActionRouter.load(getSettings()));
+		setupListPreference(PlugVolume.load(getSettings()));
 
 		PlugInAction buttonBeep = getSettings().getButtonBeepSetting();
 		setupListPreference(buttonBeep).setOnPreferenceChangeListener(listenerFor(buttonBeep));

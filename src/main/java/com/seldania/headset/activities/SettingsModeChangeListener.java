@@ -2,7 +2,7 @@ package com.seldania.headset.activities;
 
 import android.preference.Preference;
 
-import com.seldania.headset.NotificationSetting;
+import com.seldania.headset.TargetMusicApp;
 
 final class SettingsModeChangeListener implements
 		Preference.OnPreferenceChangeListener {
@@ -16,10 +16,10 @@ final class SettingsModeChangeListener implements
 	@Override
 	public boolean onPreferenceChange(Preference preference,
 			Object newValue) {
-		// The value must be an exact NotificationSetting constant name; any other string throws
+		// The value must be an exact TargetMusicApp constant name; any other string throws
 		// IllegalArgumentException.
-		NotificationSetting changedSetting = Enum.valueOf(
-				NotificationSetting.class, (String) newValue);
+		TargetMusicApp changedSetting = Enum.valueOf(
+				TargetMusicApp.class, (String) newValue);
 		return changedSetting.applyTo(activity);
 	}
 }

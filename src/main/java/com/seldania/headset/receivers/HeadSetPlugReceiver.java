@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 
-import com.seldania.headset.ActionRouter;
 import com.seldania.headset.Command;
 import com.seldania.headset.CommandHandler;
 import com.seldania.headset.HeadsetSide;
 import com.seldania.headset.PhoneController;
+import com.seldania.headset.PlugVolume;
 import com.seldania.headset.Preferences;
 import com.seldania.headset.ProfileStore;
 import com.seldania.headset.VolumeController;
@@ -86,7 +86,7 @@ public class HeadSetPlugReceiver extends BroadcastReceiver {
                 context.startActivity(startAppIntent);
             } else if (unplugged) {
                 VolumeController volumePanel = new VolumeController(prefs, AudioManager.STREAM_MUSIC);
-                ActionRouter.load(prefs).onUnplug(prefs, volumePanel);
+                PlugVolume.load(prefs).onUnplug(prefs, volumePanel);
                 // Runs after the unplug action so that a mute set by that action is lifted again.
                 if (hasVolumeMuteBinding(prefs.getContext())) {
                     volumePanel.unmuteIfSilent();
@@ -105,7 +105,7 @@ public class HeadSetPlugReceiver extends BroadcastReceiver {
                     prefs.getButtonBeepSetting().executeCommand();
                 }
                 VolumeController volumePanel = new VolumeController(prefs, AudioManager.STREAM_MUSIC);
-                ActionRouter.load(prefs).onPlug(prefs, volumePanel);
+                PlugVolume.load(prefs).onPlug(prefs, volumePanel);
                 // The limit is applied after the plug action, so a volume that action sets is
                 // still capped.
                 volumePanel.clampToLimit(prefs.getContext());

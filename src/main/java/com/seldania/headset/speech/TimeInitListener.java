@@ -3,9 +3,9 @@ package com.seldania.headset.speech;
 import android.media.AudioManager;
 import android.speech.tts.TextToSpeech;
 
-import com.seldania.headset.BroadcastHandler;
 import com.seldania.headset.HeadsetSide;
 import com.seldania.headset.ProfileStore;
+import com.seldania.headset.TimeFormat;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -42,10 +42,10 @@ final class TimeInitListener
 			{
 			TextToSpeech speech = holder.getSpeech();
 			Locale loc = speech.getLanguage();
-			BroadcastHandler handler =
-				BroadcastHandler.load(
+			TimeFormat format =
+				TimeFormat.load(
 						new ProfileStore(announcer.getContext()).createSession(HeadsetSide.center));
-			String timeToSay = handler.formatTime(loc == null ? Locale.getDefault() : loc);
+			String timeToSay = format.formatTime(loc == null ? Locale.getDefault() : loc);
 
 			HashMap<String, String> sayParam = new HashMap<String, String>();
 			sayParam.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "sayCurrentTime");

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Click speed setting
  */
-public enum VolumeDelay implements Labeled, ProfileRepository {
+public enum ClickSpeed implements Labeled, ProfileRepository {
     very_very_slow(1300, R.string.volume_control_very_very_slow),
     very_slow(900, R.string.volume_control_very_slow),
     slow(650, R.string.volume_control_slow),
@@ -19,19 +19,19 @@ public enum VolumeDelay implements Labeled, ProfileRepository {
     private int delayMillis;
     private int labelRes;
 
-    VolumeDelay(int delayMillis, int labelResId) {
+    ClickSpeed(int delayMillis, int labelResId) {
         this.delayMillis = delayMillis;
         this.labelRes = labelResId;
     }
 
-    public static VolumeDelay load(Preferences settings) {
-        VolumeDelay choice = medium;
+    public static ClickSpeed load(Preferences settings) {
+        ClickSpeed choice = medium;
         String delayName = settings.getString("delaySetting", null);
         if (delayName != null) {
-            VolumeDelay[] all = values();
+            ClickSpeed[] all = values();
             int count = all.length;
             for (int i = 0; i < count; ++i) {
-                VolumeDelay d = all[i];
+                ClickSpeed d = all[i];
                 if (d.name().equals(delayName)) {
                     return d;
                 }

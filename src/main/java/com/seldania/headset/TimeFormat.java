@@ -12,7 +12,7 @@ import java.util.Locale;
 /**
  * The format in which the time is spoken.
  */
-public enum BroadcastHandler implements Labeled, ProfileRepository {
+public enum TimeFormat implements Labeled, ProfileRepository {
     system(R.string.time_format_system, null),
     h24(R.string.time_format_24, "H:mm"),
     h12(R.string.time_format_12, "h:mm a");
@@ -20,7 +20,7 @@ public enum BroadcastHandler implements Labeled, ProfileRepository {
     private int labelRes;
     private String pattern;
 
-    BroadcastHandler(int labelRes, String pattern) {
+    TimeFormat(int labelRes, String pattern) {
         this.labelRes = labelRes;
         this.pattern = pattern;
     }
@@ -28,14 +28,14 @@ public enum BroadcastHandler implements Labeled, ProfileRepository {
     /**
      * A missing setting is stored as system; an unknown name gives system.
      */
-    public static BroadcastHandler load(Preferences prefs) {
+    public static TimeFormat load(Preferences prefs) {
         String name = prefs.getString("timeFormat", null);
         if (name == null) {
             prefs.putString2("timeFormat", system.name());
         }
-        for (BroadcastHandler handler : values()) {
-            if (handler.name().equals(name)) {
-                return handler;
+        for (TimeFormat format : values()) {
+            if (format.name().equals(name)) {
+                return format;
             }
         }
         return system;

@@ -9,28 +9,28 @@ import java.util.List;
  * What plugging and unplugging a headset does to the music volume; a profile applied while a
  * headset is plugged in does the same as plugging it in.
  */
-public enum ActionRouter implements Labeled, ProfileRepository {
+public enum PlugVolume implements Labeled, ProfileRepository {
     unchanged(R.string.plug_volume_unchanged),
     minimum(R.string.plug_volume_minimum),
     mute(R.string.plug_volume_mute);
 
     private int labelRes;
 
-    ActionRouter(int labelRes) {
+    PlugVolume(int labelRes) {
         this.labelRes = labelRes;
     }
 
     /**
      * A missing setting is stored as unchanged; an unknown name gives unchanged.
      */
-    public static ActionRouter load(Preferences prefs) {
+    public static PlugVolume load(Preferences prefs) {
         String name = prefs.getString("plugVolume", null);
         if (name == null) {
             prefs.putString2("plugVolume", unchanged.name());
         }
-        for (ActionRouter router : values()) {
-            if (router.name().equals(name)) {
-                return router;
+        for (PlugVolume volume : values()) {
+            if (volume.name().equals(name)) {
+                return volume;
             }
         }
         return unchanged;

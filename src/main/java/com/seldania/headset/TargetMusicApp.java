@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * The target music app: where the media keys of the commands go.
  */
-public enum NotificationSetting implements Labeled, ProfileRepository {
+public enum TargetMusicApp implements Labeled, ProfileRepository {
     SYSTEM(R.string.target_music_app_system),
     ONE_SPECIFIC_APP(R.string.target_music_app_one),
     RUNNING_APPS(R.string.target_music_app_running),
@@ -24,19 +24,19 @@ public enum NotificationSetting implements Labeled, ProfileRepository {
 
     private int labelRes;
 
-    NotificationSetting(int labelRes) {
+    TargetMusicApp(int labelRes) {
         this.labelRes = labelRes;
     }
 
     /**
      * A missing setting is stored as SYSTEM; an unknown name gives SYSTEM.
      */
-    public static NotificationSetting load(Preferences prefs) {
+    public static TargetMusicApp load(Preferences prefs) {
         String name = prefs.getString("targetMusicApp", null);
         if (name == null) {
             SYSTEM.apply(prefs);
         }
-        for (NotificationSetting setting : values()) {
+        for (TargetMusicApp setting : values()) {
             if (setting.name().equals(name)) {
                 return setting;
             }
@@ -134,7 +134,7 @@ public enum NotificationSetting implements Labeled, ProfileRepository {
      */
     @Override
     public final String getActiveSummary(Preferences prefs) {
-        NotificationSetting setting = load(prefs);
+        TargetMusicApp setting = load(prefs);
         SelectedMusicApp app = SelectedMusicApp.load(prefs);
         String label = setting.getLabel(prefs.getContext());
         return setting == ONE_SPECIFIC_APP && app != null ? label + ": " + app.getKey() : label;
