@@ -27,7 +27,7 @@ public abstract class BaseCommand implements HeadsetKeyTarget {
     }
 
     @Override
-    public final void setSender(Command command) {
+    public final void setCommand(Command command) {
         // Rejects commands outside supportedCommands(), so a subclass that narrows that list also
         // narrows what can be stored.
         if (this.supportedCommands().contains(command)) {
@@ -70,12 +70,12 @@ public abstract class BaseCommand implements HeadsetKeyTarget {
     }
 
     @Override
-    public final boolean isEnabled() {
+    public final boolean isBeepEnabled() {
         return false;
     }
 
     @Override
-    public final void reset() {
+    public final void playBeep() {
     }
 
     @Override

@@ -70,7 +70,7 @@ public enum ButtonPress {
         return commands.getName();
     }
 
-    public final String getMuteKey() {
+    public final String getBeepKey() {
         return name() + "_beep";
     }
 
@@ -113,7 +113,7 @@ public enum ButtonPress {
         return context.getString(labelRes);
     }
 
-    public final int getTitleRes() {
+    public final int getImageRes() {
         return imageRes;
     }
 

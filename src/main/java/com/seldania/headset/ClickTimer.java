@@ -7,7 +7,7 @@ import android.os.SystemClock;
  */
 public final class ClickTimer {
 	private long pressTime = -1;
-	private boolean held;
+	private boolean cancelled;
 
 	public final void setPressed(boolean pressed) {
 		pressTime = pressed ? SystemClock.uptimeMillis() : -1;
@@ -18,11 +18,11 @@ public final class ClickTimer {
 		return pressTime != -1 && SystemClock.uptimeMillis() - pressTime < 10 * 1000;
 	}
 
-	public final void setHeld(boolean held) {
-		this.held = held;
+	public final void setCancelled(boolean cancelled) {
+		this.cancelled = cancelled;
 	}
 
-	public final boolean isHeld() {
-		return held;
+	public final boolean isCancelled() {
+		return cancelled;
 	}
 }

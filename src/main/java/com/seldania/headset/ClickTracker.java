@@ -14,8 +14,8 @@ public final class ClickTracker {
     private Map timers;
     private ButtonPress lastPress;
 
-    private boolean executed;
-    private boolean buttonDown;
+    private boolean clickInProgress;
+    private boolean holdStopped;
 
     private long lastPressTime = -1;
 
@@ -36,11 +36,11 @@ public final class ClickTracker {
      * Cancels only the hold-type gestures; the plain single, double and triple click timers keep
      * their state.
      */
-    public final synchronized void activateHolds() {
-        ((ClickTimer) this.timers.get(ButtonPress.longClick)).setHeld(true);
-        ((ClickTimer) this.timers.get(ButtonPress.singleClickAndHold)).setHeld(true);
-        ((ClickTimer) this.timers.get(ButtonPress.doubleClickAndHold)).setHeld(true);
-        ((ClickTimer) this.timers.get(ButtonPress.tripleClickAndHold)).setHeld(true);
+    public final synchronized void cancelHolds() {
+        ((ClickTimer) this.timers.get(ButtonPress.longClick)).setCancelled(true);
+        ((ClickTimer) this.timers.get(ButtonPress.singleClickAndHold)).setCancelled(true);
+        ((ClickTimer) this.timers.get(ButtonPress.doubleClickAndHold)).setCancelled(true);
+        ((ClickTimer) this.timers.get(ButtonPress.tripleClickAndHold)).setCancelled(true);
     }
 
     /**
@@ -52,12 +52,12 @@ public final class ClickTracker {
         this.lastPress = press;
     }
 
-    public final synchronized void setPressed(ButtonPress press, boolean z) {
-        ((ClickTimer) this.timers.get(press)).setPressed(z);
+    public final synchronized void setPressed(ButtonPress press, boolean pressed) {
+        ((ClickTimer) this.timers.get(press)).setPressed(pressed);
     }
 
-    public final synchronized void setHoldActive(boolean z) {
-        this.buttonDown = z;
+    public final synchronized void setHoldStopped(boolean stopped) {
+        this.holdStopped = stopped;
     }
 
     public final synchronized boolean isPressed(ButtonPress press) {
@@ -71,27 +71,27 @@ public final class ClickTracker {
         return this.lastPressTime == -1 ? -1 : SystemClock.uptimeMillis() - this.lastPressTime >= 120000 ? -1 : this.lastPressTime;
     }
 
-    public final synchronized void setHeld(ButtonPress press, boolean z) {
-        ((ClickTimer) this.timers.get(press)).setHeld(z);
+    public final synchronized void setCancelled(ButtonPress press, boolean cancelled) {
+        ((ClickTimer) this.timers.get(press)).setCancelled(cancelled);
     }
 
-    public final synchronized void setClickInProgress(boolean z) {
-        this.executed = z;
+    public final synchronized void setClickInProgress(boolean inProgress) {
+        this.clickInProgress = inProgress;
     }
 
-    public final synchronized boolean isHeld(ButtonPress press) {
-        return ((ClickTimer) this.timers.get(press)).isHeld();
+    public final synchronized boolean isCancelled(ButtonPress press) {
+        return ((ClickTimer) this.timers.get(press)).isCancelled();
     }
 
     public final synchronized ButtonPress getLastClickType() {
         return this.lastPress;
     }
 
-    public final synchronized boolean isHoldActive() {
-        return this.buttonDown;
+    public final synchronized boolean isHoldStopped() {
+        return this.holdStopped;
     }
 
     public final synchronized boolean isClickInProgress() {
-        return this.executed;
+        return this.clickInProgress;
     }
 }

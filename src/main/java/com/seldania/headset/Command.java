@@ -92,7 +92,7 @@ public abstract class Command implements Labeled {
                 Activity activity = host.getActivity();
                 ResolveInfo app = data.getParcelableExtra("selectedApp");
                 SelectedApp.fromAppChoice(new ReceiverItem(app, activity.getPackageManager())).save(binding);
-                binding.setSender(this);
+                binding.setCommand(this);
                 DialogInterface.OnClickListener listener = new ConfirmClickListener(this, binding, host);
                 new AlertDialog.Builder(activity).setMessage(R.string.command_start_app_unlock)
                         .setPositiveButton(R.string.button_yes, listener).setNegativeButton(R.string.button_no, listener).show();
@@ -124,7 +124,7 @@ public abstract class Command implements Labeled {
         public void onActivityResult(CommandHost host, HeadsetKeyTarget binding, int requestCode, int resultCode, Intent data) {
             if (requestCode == ChooseShortcutActivity.REQUEST_CODE_SHORTCUT && resultCode == Activity.RESULT_OK) {
                 ShortcutIntent.fromIntent(data).save(binding, this);
-                binding.setSender(this);
+                binding.setCommand(this);
                 host.applyAction(binding);
             }
         }
@@ -295,7 +295,7 @@ public abstract class Command implements Labeled {
      * The state is null when no button runs the command (plug events, profile changes).
      */
     public final void execute(HeadsetKeyTarget target, ClickTracker state, long downTime) {
-        target.reset();
+        target.playBeep();
         run(target, state, downTime);
     }
 
@@ -355,7 +355,7 @@ public abstract class Command implements Labeled {
 
         @Override
         public void finish(HeadsetKeyTarget target, ClickTracker state, long downTime) {
-            state.setHoldActive(true);
+            state.setHoldStopped(true);
         }
 
         @Override

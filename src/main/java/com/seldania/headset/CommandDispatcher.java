@@ -23,7 +23,7 @@ public final class CommandDispatcher {
 	/**
 	 * Finishes a command that recorded a click; downTime is the time stored when that click began.
 	 */
-	public final void runCommand(ButtonPress buttonPress, long downTime) {
+	public final void finishCommand(ButtonPress buttonPress, long downTime) {
 		CommandHandler commandHandler = buttonPress.getHandler(settings);
         commandHandler.getCommand().finish(commandHandler, state, downTime);
 		if (settings.isDebug()) {

@@ -33,11 +33,11 @@ public final class CommandHandler implements HeadsetKeyTarget {
 	}
 
 	private void applyCommandDefaults() {
-		setSender(getCommand().getDefaultCommand());
+		setCommand(getCommand().getDefaultCommand());
 	}
 
 	/**
-	 * Read once and cached; a missing key stores the profile default, going through setSender's
+	 * Read once and cached; a missing key stores the profile default, going through setCommand's
 	 * check.
 	 */
 	public final Command getCommand() {
@@ -49,7 +49,7 @@ public final class CommandHandler implements HeadsetKeyTarget {
 			}
 			else {
 				value = trigger.getDefaultCommand(settings.getProfile());
-				setSender(value);
+				setCommand(value);
 			}
 			command = value;
         }
@@ -61,7 +61,7 @@ public final class CommandHandler implements HeadsetKeyTarget {
 	    return getCommand().getSummary(this);
 	}
 
-	@Override public final void setSender(Command value) {
+	@Override public final void setCommand(Command value) {
 		// Only commands listed for this trigger can be set; anything else throws, and nothing is
 		// stored.
 		if (!trigger.getCommands().contains(value)) {
@@ -69,15 +69,15 @@ public final class CommandHandler implements HeadsetKeyTarget {
 		}
 		command = value;
 		settings.putProfileString(trigger.getKey(), value.getKey());
-		// A defaultable command applies its own default next, which calls setSender again; that
+		// A defaultable command applies its own default next, which calls setCommand again; that
 		// default must not be defaultable itself, or this recurses without end.
 		if (value.isDefaultable()) {
 			applyCommandDefaults();
 		}
 	}
 
-    public final void setEnabled(boolean enabled) {
-		settings.putProfileBoolean(trigger.getMuteKey(), enabled);
+    public final void setBeepEnabled(boolean enabled) {
+		settings.putProfileBoolean(trigger.getBeepKey(), enabled);
 	}
 
 	public final boolean execute(ClickTracker state, boolean hold) {
@@ -174,17 +174,17 @@ public final class CommandHandler implements HeadsetKeyTarget {
             || !Command.DISABLED.equals(getCommand());
 	}
 
-	@Override public final boolean isEnabled() {
-		// The mute key is stored as off on first read, so the boolean read below has a stored value.
-		if (!settings.containsProfileKey(trigger.getMuteKey())) {
-			setEnabled(false);
+	@Override public final boolean isBeepEnabled() {
+		// The beep key is stored as off on first read, so the boolean read below has a stored value.
+		if (!settings.containsProfileKey(trigger.getBeepKey())) {
+			setBeepEnabled(false);
 		}
-		return settings.getProfileBoolean(trigger.getMuteKey());
+		return settings.getProfileBoolean(trigger.getBeepKey());
 	}
 
 	@Override
-	public final void reset() {
-        if (isEnabled()) {
+	public final void playBeep() {
+        if (isBeepEnabled()) {
             ConfirmTonePlayer.play(settings.getContext(), trigger.getBeepSound(), settings.getBeepVolume());
         }
 	}
@@ -196,7 +196,7 @@ public final class CommandHandler implements HeadsetKeyTarget {
 	public final CharSequence getSummaryText() {
 		CharSequence sequence = getCommand().getSummary(this);
 
-		if (isEnabled()) {
+		if (isBeepEnabled()) {
 			sequence = TextUtils.concat(sequence, "  ", Html
 					.fromHtml("<font color='#888888'><small>[" + settings.getContext().getString(R.string.beep_sound) + "]</small></font>"));
 		}
@@ -234,12 +234,12 @@ public final class CommandHandler implements HeadsetKeyTarget {
 		return trigger.getKey();
 	}
 
-	public final String getMuteKey() {
-		return settings.getProfile().getPrefix() + trigger.getMuteKey();
+	public final String getBeepKey() {
+		return settings.getProfile().getPrefix() + trigger.getBeepKey();
 	}
 
-	public final int getTitleRes() {
-		return trigger.getTitleRes();
+	public final int getImageRes() {
+		return trigger.getImageRes();
 	}
 
 	public final String getPrimaryKey() {
@@ -254,11 +254,11 @@ public final class CommandHandler implements HeadsetKeyTarget {
 		return getChosenPrefKey() + "_screen";
 	}
 
-    public final ProfileRepository createTitleItem() {
+    public final ProfileRepository createRingingItem() {
         return new RingingCommand(this);
 	}
 
-	public final ProfileRepository createSwitchItem() {
+	public final ProfileRepository createCallActiveItem() {
         return new CallActiveCommand(this);
     }
 }

@@ -1,23 +1,23 @@
 package com.seldania.headset;
 
 /**
- * Runs the click command unless the button was held since the click started.
+ * Runs the click command unless a further press cancelled it.
  */
 final class DelayedClick implements Runnable {
 
-	final KeyEventHandler l;
+	final KeyEventHandler handler;
     final ButtonPress type;
 
-    DelayedClick(KeyEventHandler l, ButtonPress type) {
-        this.l = l;
+    DelayedClick(KeyEventHandler handler, ButtonPress type) {
+        this.handler = handler;
         this.type = type;
     }
 
     @Override
     public final void run() {
-        l.state.setPressed(type, false);
-		if (!l.state.isHeld(type)) {
-            l.newDispatcher().runCommandOnce(type, false);
+        handler.state.setPressed(type, false);
+		if (!handler.state.isCancelled(type)) {
+            handler.newDispatcher().runCommandOnce(type, false);
 		}
 	}
 }

@@ -1,24 +1,24 @@
 package com.seldania.headset;
 
 /**
- * Fires after the hold delay; if the button is still held and was not marked otherwise, the hold
+ * Fires after the hold delay; unless the release or a further press cancelled it, the hold
  * command runs.
  */
 final class DelayedLongPress implements Runnable {
 
-	final KeyEventHandler l;
+	final KeyEventHandler handler;
     final ButtonPress type;
 
-    DelayedLongPress(KeyEventHandler l, ButtonPress type) {
-        this.l = l;
+    DelayedLongPress(KeyEventHandler handler, ButtonPress type) {
+        this.handler = handler;
         this.type = type;
     }
 
     @Override
     public final void run() {
-        l.state.setPressed(type, false);
-		if (!l.state.isHeld(type)) {
-            l.newDispatcher().runCommandOnce(type, true);
+        handler.state.setPressed(type, false);
+		if (!handler.state.isCancelled(type)) {
+            handler.newDispatcher().runCommandOnce(type, true);
 		}
 	}
 }

@@ -5,13 +5,13 @@ import android.content.Context;
 public interface HeadsetKeyTarget extends ProfileRepository {
     String getCommandName();
 
-    void reset();
+    void playBeep();
 
-    boolean isEnabled();
+    boolean isBeepEnabled();
 
     Context getContext();
 
-    void setSender(Command command);
+    void setCommand(Command command);
 
     Preferences getSettings();
 }

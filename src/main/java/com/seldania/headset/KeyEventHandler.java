@@ -22,20 +22,20 @@ public final class KeyEventHandler {
 		// so repeated downs do not queue twice.
 		if (!state.isPressed(buttonPress) && state.getLastClickTime() == -1) {
 			DelayedLongPress command = new DelayedLongPress(this, buttonPress);
-			state.setHeld(buttonPress, false);
+			state.setCancelled(buttonPress, false);
 			state.setPressed(buttonPress, true);
-			postDelayed2(command);
+			postDelayed(command);
 		}
 	}
 
-	private void postDelayed2(Runnable runnable) {
+	private void postDelayed(Runnable runnable) {
 		Handler handler = new Handler();
         handler.postDelayed(runnable, ClickSpeed.load(prefs).getDelayMillis());
 	}
 
 	private void handlePress(ButtonPress type) {
 		DelayedClick command = new DelayedClick(this, type);
-		state.setHeld(type, false);
+		state.setCancelled(type, false);
 		state.setPressed(type, true);
         // Without any enabled sibling nothing can follow this press, so it runs at once instead of
         // waiting; debug mode always waits.
@@ -54,7 +54,7 @@ public final class KeyEventHandler {
 			}
 		}
 
-		postDelayed2(command);
+		postDelayed(command);
 	}
 
 	/**
@@ -67,7 +67,7 @@ public final class KeyEventHandler {
 		if (sentClick) {
 			final ButtonPress clickType = state.getLastClickType();
 			state.setLastClick(-1, null);
-			newDispatcher().runCommand(clickType, time);
+			newDispatcher().finishCommand(clickType, time);
 		}
 		return sentClick;
 	}
@@ -88,13 +88,13 @@ public final class KeyEventHandler {
                     // Checked from the longest pending sequence to the shortest, so a later press
                     // extends the highest count reached.
                     if (state.isPressed(ButtonPress.tripleClick)) {
-						state.setHeld(ButtonPress.tripleClick, true);
+						state.setCancelled(ButtonPress.tripleClick, true);
 						scheduleCommand(ButtonPress.tripleClickAndHold);
 					} else if (state.isPressed(ButtonPress.doubleClick)) {
-						state.setHeld(ButtonPress.doubleClick, true);
+						state.setCancelled(ButtonPress.doubleClick, true);
 						scheduleCommand(ButtonPress.doubleClickAndHold);
 					} else if (state.isPressed(ButtonPress.singleClick)) {
-						state.setHeld(ButtonPress.singleClick, true);
+						state.setCancelled(ButtonPress.singleClick, true);
 						scheduleCommand(ButtonPress.singleClickAndHold);
 					} else if (!newDispatcher().isEnabled(longClick) && !prefs.isDebug()) {
 						// Register only enabled handlers, except when debugging is enabled
@@ -109,15 +109,15 @@ public final class KeyEventHandler {
 					// If the event has turned into another click, then don't dispatch handlers below.
 					state.setClickInProgress(false);
 				} else if (!dispatchPending()) {
-					state.activateHolds();
+					state.cancelHolds();
 					if (state.isPressed(ButtonPress.tripleClick)) {
-						state.setHeld(ButtonPress.tripleClick, true);
+						state.setCancelled(ButtonPress.tripleClick, true);
 						newDispatcher().runCommandOnce(ButtonPress.quadrupleClick, false);
 					} else if (state.isPressed(ButtonPress.doubleClick)) {
-						state.setHeld(ButtonPress.doubleClick, true);
+						state.setCancelled(ButtonPress.doubleClick, true);
 						handlePress(ButtonPress.tripleClick);
 					} else if (state.isPressed(ButtonPress.singleClick)) {
-						state.setHeld(ButtonPress.singleClick, true);
+						state.setCancelled(ButtonPress.singleClick, true);
 						handlePress(ButtonPress.doubleClick);
 					} else {
 						handlePress(ButtonPress.singleClick);

@@ -8,18 +8,18 @@ import com.seldania.headset.receivers.HeadSetButtonReceiver;
 
 final class MediaButtonCallback extends MediaSession.Callback {
   final MediaButtonSession owner;
-  final HeadSetButtonReceiver r;
+  final HeadSetButtonReceiver receiver;
   final Context context;
 
-  MediaButtonCallback(MediaButtonSession owner, HeadSetButtonReceiver r, Context context) {
+  MediaButtonCallback(MediaButtonSession owner, HeadSetButtonReceiver receiver, Context context) {
     this.owner = owner;
-    this.r = r;
+    this.receiver = receiver;
     this.context = context;
   }
 
   @Override
   public final boolean onMediaButtonEvent(Intent mediaButtonIntent) {
-    this.r.onReceive(this.context, mediaButtonIntent);
+    this.receiver.onReceive(this.context, mediaButtonIntent);
     return true;
   }
 }

@@ -197,7 +197,7 @@ public final class Preferences {
             handler.getCommand();
             handler.getPrimaryOption();
             handler.getSecondaryOption();
-            handler.isEnabled();
+            handler.isBeepEnabled();
         }
         AutoAnswerDelay.load(this);
         VolumeControlSpeed.load(this);

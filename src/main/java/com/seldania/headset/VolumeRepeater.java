@@ -48,7 +48,7 @@ public final class VolumeRepeater implements Runnable {
 		// Only VOLUME_CONTROL slows down each step, by 15% of the first delay; e.g. 480 ms adds 72
 		// ms per step.
 		increment = (int) (command.equals(Command.VOLUME_CONTROL) ? Math.round(delay * 0.15) : 0);
-        beepEnabled = target.isEnabled();
+        beepEnabled = target.isBeepEnabled();
 	}
 
 	private boolean hasTone() {
@@ -68,7 +68,7 @@ public final class VolumeRepeater implements Runnable {
     @Override public final void run() {
 		// Clearing the flag starts the loop; another thread, or the loop itself at a volume limit,
 		// sets it again to stop.
-		state.setHoldActive(false);
+		state.setHoldStopped(false);
 		stepper.unmuteIfSilent();
 		if (command.equals(Command.VOLUME_CONTROL)) {
 			// Always start quiet.
@@ -81,13 +81,13 @@ public final class VolumeRepeater implements Runnable {
 			}
 		}
 
-		while (!state.isHoldActive()) {
+		while (!state.isHoldStopped()) {
 			boolean isVolumeChanged = command.equals(Command.VOLUME_DOWN) ? stepper.decreaseVolume() : stepper.increaseVolume();
 			if (isVolumeChanged) {
                 beep();
             } else {
 				// Changing had no effect, probably because we are at min or max volume.  Stop the looping.
-				state.setHoldActive(true);
+				state.setHoldStopped(true);
 			}
 
 			// Linear gets increasingly too fast.  Add a bit to keep it sane.

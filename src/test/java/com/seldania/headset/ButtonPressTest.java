@@ -67,11 +67,11 @@ public class ButtonPressTest {
     @Test
     public void clickTypesRunTheirSideCommands() {
         Preferences center = TestHost.center();
-        ButtonPress.quadrupleClick.getHandler(center).setSender(Command.STOP);
-        ButtonPress.longClick.getHandler(center).setSender(Command.REWIND);
-        ButtonPress.singleClickAndHold.getHandler(center).setSender(Command.FAST_FORWARD);
-        ButtonPress.doubleClickAndHold.getHandler(center).setSender(Command.SAY_TIME);
-        ButtonPress.tripleClickAndHold.getHandler(center).setSender(Command.SAY_PROFILE);
+        ButtonPress.quadrupleClick.getHandler(center).setCommand(Command.STOP);
+        ButtonPress.longClick.getHandler(center).setCommand(Command.REWIND);
+        ButtonPress.singleClickAndHold.getHandler(center).setCommand(Command.FAST_FORWARD);
+        ButtonPress.doubleClickAndHold.getHandler(center).setCommand(Command.SAY_TIME);
+        ButtonPress.tripleClickAndHold.getHandler(center).setCommand(Command.SAY_PROFILE);
 
         assertEquals("85", press(KEYCODE_HEADSETHOOK, 1, false));
         assertEquals("87", press(KEYCODE_HEADSETHOOK, 2, false));

@@ -66,7 +66,7 @@ public class CommandTest {
     }
 
     private void click(Command command) {
-        ButtonPress.singleClick.getHandler(center).setSender(command);
+        ButtonPress.singleClick.getHandler(center).setCommand(command);
         press(KEYCODE_HEADSETHOOK, 1, false);
     }
 
@@ -91,7 +91,7 @@ public class CommandTest {
     public void mediaKeysArePressedAndReleased() {
         press(KEYCODE_HEADSETHOOK, 1, false);
         assertEquals("d85 u85", keys());
-        ButtonPress.singleClick.getHandler(new ProfileStore(app).createSession(HeadsetSide.left)).setSender(Command.PREVIOUS_TRACK);
+        ButtonPress.singleClick.getHandler(new ProfileStore(app).createSession(HeadsetSide.left)).setCommand(Command.PREVIOUS_TRACK);
         press(KEYCODE_MEDIA_PREVIOUS, 1, false);
         assertEquals("d88 u88 d88 u88", keys());
     }
@@ -108,8 +108,8 @@ public class CommandTest {
     public void volumeHoldsStepWithinTheLimits() throws InterruptedException {
         // each side has its own hold state, so a finished hold's thread can't run on with the next
         center.putString2("volumeControlSpeed", "very_very_fast");
-        ButtonPress.doubleClickAndHold.getHandler(new ProfileStore(app).createSession(HeadsetSide.left)).setSender(Command.VOLUME_DOWN);
-        ButtonPress.tripleClickAndHold.getHandler(new ProfileStore(app).createSession(HeadsetSide.right)).setSender(Command.VOLUME_CONTROL);
+        ButtonPress.doubleClickAndHold.getHandler(new ProfileStore(app).createSession(HeadsetSide.left)).setCommand(Command.VOLUME_DOWN);
+        ButtonPress.tripleClickAndHold.getHandler(new ProfileStore(app).createSession(HeadsetSide.right)).setCommand(Command.VOLUME_CONTROL);
         int music = AudioManager.STREAM_MUSIC;
         int max = audio.getStreamMaxVolume(music);
         int limit = Math.round(max * 0.8f);
@@ -118,13 +118,13 @@ public class CommandTest {
         audio.setStreamVolume(music, limit - 1, 0);
         press(KEYCODE_HEADSETHOOK, 1, true);
         waitFor(() -> audio.getStreamVolume(music) == limit);
-        waitFor(((ClickTracker) HeadsetControllerService.profileStates.get(HeadsetSide.center))::isHoldActive);
+        waitFor(((ClickTracker) HeadsetControllerService.profileStates.get(HeadsetSide.center))::isHoldStopped);
         assertEquals(limit, audio.getStreamVolume(music));
 
         audio.setStreamVolume(music, min + 1, 0);
         press(KEYCODE_MEDIA_PREVIOUS, 2, true);
         waitFor(() -> audio.getStreamVolume(music) == min);
-        waitFor(((ClickTracker) HeadsetControllerService.profileStates.get(HeadsetSide.left))::isHoldActive);
+        waitFor(((ClickTracker) HeadsetControllerService.profileStates.get(HeadsetSide.left))::isHoldStopped);
         assertEquals(min, audio.getStreamVolume(music));
 
         // volume control starts at the minimum and climbs while held
@@ -195,7 +195,7 @@ public class CommandTest {
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         DataSource.setFileDescriptorTransform((fd, offset) -> "" + offset);
-        ButtonPress.doubleClick.getHandler(center).setEnabled(true);
+        ButtonPress.doubleClick.getHandler(center).setBeepEnabled(true);
         press(KEYCODE_HEADSETHOOK, 2, false);
         waitFor(() -> !players.isEmpty() && shadowOf(players.get(0)).getDataSource() != null);
         long beep2 = app.getResources().openRawResourceFd(R.raw.beep2).getStartOffset();

@@ -80,7 +80,7 @@ public final class CommandDispatcher {
 		// Runnable commands bind at once. Otherwise the pair is kept until onActivityResult, and a
 		// newer selection overwrites an older pending one.
 		if (command.isRunnable(binding, host)) {
-			binding.setSender(command);
+			binding.setCommand(command);
 			host.applyAction(binding);
 		} else {
 			this.pendingCommand = command;

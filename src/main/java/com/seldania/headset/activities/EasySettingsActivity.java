@@ -137,7 +137,7 @@ public class EasySettingsActivity
 		View checkBoxView = inflater.inflate(R.layout.checkbox, null);
 		CheckBox checkBox = (CheckBox)checkBoxView.findViewById(R.id.checkbox);
 		checkBox.setText(R.string.play_beep_sound);
-		checkBox.setChecked(target.isEnabled());
+		checkBox.setChecked(target.isBeepEnabled());
 		checkBox.setOnCheckedChangeListener(new EasySettingsCheckListener(this, target));
 		dialog.setView(checkBoxView);
 

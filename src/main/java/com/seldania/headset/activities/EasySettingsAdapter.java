@@ -34,7 +34,7 @@ final class EasySettingsAdapter extends
 		CommandHandler setting = (CommandHandler) activity.items.get(pos);
 		((ImageView) (convertView
 				.findViewById(R.id.row_icon))).setImageResource(setting
-				.getTitleRes());
+				.getImageRes());
 		((TextView) (convertView
 				.findViewById(R.id.row_title))).setText(setting.getTitle());
 		((TextView) (convertView.findViewById(R.id.row_summary)))

@@ -18,7 +18,7 @@ final class EasySettingsCheckListener implements
 	@Override
 	public final void onCheckedChanged(CompoundButton b, boolean checked) {
 		// The list is redrawn so the summaries show the new enabled state.
-		setting.setEnabled(checked);
+		setting.setBeepEnabled(checked);
 		activity.refreshList();
 	}
 }

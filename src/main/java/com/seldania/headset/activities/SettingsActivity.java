@@ -304,11 +304,11 @@ public class SettingsActivity extends PreferenceActivity implements
 				setupListPreference(command)
 					.setOnPreferenceChangeListener(listenerFor(command));
 				
-				setupListPreference(command.createTitleItem());
-				setupListPreference(command.createSwitchItem());
-				CheckBoxPreference cb = (CheckBoxPreference) findPreference(command.getMuteKey());
+				setupListPreference(command.createRingingItem());
+				setupListPreference(command.createCallActiveItem());
+				CheckBoxPreference cb = (CheckBoxPreference) findPreference(command.getBeepKey());
 				cb.setTitle(R.string.play_beep_sound);
-				cb.setChecked(command.isEnabled());		
+				cb.setChecked(command.isBeepEnabled());		
 			}
 		}
 		
