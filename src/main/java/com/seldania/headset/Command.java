@@ -67,7 +67,7 @@ public abstract class Command implements Labeled {
                 if (target.getSettings().getProfileBoolean(confirmKeyFor(target))) {
                     KeyguardManager.KeyguardLock lock = ((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).newKeyguardLock("HBC");
                     lock.disableKeyguard();
-                    HeadsetControllerService.keyguardHelper.setKeyguardLock(lock);
+                    HeadsetControllerService.headsetState.setKeyguardLock(lock);
                 }
                 context.startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                         .setComponent(app.toComponentName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

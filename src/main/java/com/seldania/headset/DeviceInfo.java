@@ -13,7 +13,7 @@ public final class DeviceInfo {
     /**
      * From Lollipop on, media buttons go to a media session.
      */
-    public static boolean usesSilenceController() {
+    public static boolean usesMediaSession() {
         return Build.VERSION.SDK_INT >= 21;
     }
 

@@ -6,24 +6,24 @@ import android.media.AudioManager;
 import java.lang.reflect.Method;
 
 public final class HeadsetState {
-    private Boolean overrideSet;
-    private Boolean override;
+    private Boolean plugged;
+    private Boolean hasMicrophone;
     private KeyguardManager.KeyguardLock keyguardLock;
 
-    public final synchronized void setKeyguardLock(KeyguardManager.KeyguardLock klock) {
-        this.keyguardLock = klock;
+    public final synchronized void setKeyguardLock(KeyguardManager.KeyguardLock lock) {
+        this.keyguardLock = lock;
     }
 
-    public final synchronized void onPlugged(Boolean connected) {
-        overrideSet = true;
-        override = connected;
+    public final synchronized void onPlugged(Boolean hasMicrophone) {
+        plugged = true;
+        this.hasMicrophone = hasMicrophone;
     }
 
-    public final synchronized boolean isConnected() {
+    public final synchronized boolean hasMicrophone() {
         boolean connected;
 
-        if (override != null) {
-            connected = override;
+        if (hasMicrophone != null) {
+            connected = hasMicrophone;
         } else {
             new AudioDeviceHelper();
             connected = AudioDeviceHelper.isWiredHeadsetConnected();
@@ -32,7 +32,7 @@ public final class HeadsetState {
     }
 
     public final synchronized boolean isWiredHeadsetOn(AudioManager audioManager) {
-        return overrideSet != null ? overrideSet : audioManager.isWiredHeadsetOn();
+        return plugged != null ? plugged : audioManager.isWiredHeadsetOn();
     }
 
     /**
@@ -56,6 +56,6 @@ public final class HeadsetState {
     }
 
     public final synchronized void onUnplugged() {
-        overrideSet = false;
+        plugged = false;
     }
 }

@@ -65,7 +65,7 @@ public final class Preferences {
         updateStayAwake();
         restartService();
         AudioManager audioManager = (AudioManager) this.context.getSystemService("audio");
-        if (HeadsetControllerService.keyguardHelper.isWiredHeadsetOn(audioManager)) {
+        if (HeadsetControllerService.headsetState.isWiredHeadsetOn(audioManager)) {
             // Applied to the music stream (3).
             PlugVolume.load(this).onPlug(this, new VolumeController(this, 3));
         }
@@ -265,10 +265,10 @@ public final class Preferences {
         boolean z = this.getBoolean("pressyMode", false);
         new AudioDeviceHelper();
         AudioManager audioManager = (AudioManager) this.context.getSystemService("audio");
-        if (HeadsetControllerService.keyguardHelper.isSupported()) {
+        if (HeadsetControllerService.headsetState.isSupported()) {
             // Headset output is forced on only while a headset is connected and pressy mode is
             // off.
-            if (HeadsetControllerService.keyguardHelper.isWiredHeadsetOn(audioManager) && !z) {
+            if (HeadsetControllerService.headsetState.isWiredHeadsetOn(audioManager) && !z) {
                 AudioDeviceHelper.enableHeadsetOutput();
             } else {
                 AudioDeviceHelper.disableHeadsetOutput();

@@ -114,7 +114,7 @@ public class ButtonPressTest {
 
     @Test
     public void callOptionsActInsteadOfTheCommand() {
-        HeadsetControllerService.keyguardHelper.onPlugged(true);
+        HeadsetControllerService.headsetState.onPlugged(true);
         shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING, "123");
         assertEquals(String.valueOf(KEYCODE_HEADSETHOOK), press(KEYCODE_HEADSETHOOK, 1, false));
         // long click: its command is disabled but its ringing option rejects (a long-pressed hook key)

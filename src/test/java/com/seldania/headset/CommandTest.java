@@ -118,13 +118,13 @@ public class CommandTest {
         audio.setStreamVolume(music, limit - 1, 0);
         press(KEYCODE_HEADSETHOOK, 1, true);
         waitFor(() -> audio.getStreamVolume(music) == limit);
-        waitFor(((ClickTracker) HeadsetControllerService.profileStates.get(HeadsetSide.center))::isHoldStopped);
+        waitFor(((ClickTracker) HeadsetControllerService.clickTrackers.get(HeadsetSide.center))::isHoldStopped);
         assertEquals(limit, audio.getStreamVolume(music));
 
         audio.setStreamVolume(music, min + 1, 0);
         press(KEYCODE_MEDIA_PREVIOUS, 2, true);
         waitFor(() -> audio.getStreamVolume(music) == min);
-        waitFor(((ClickTracker) HeadsetControllerService.profileStates.get(HeadsetSide.left))::isHoldStopped);
+        waitFor(((ClickTracker) HeadsetControllerService.clickTrackers.get(HeadsetSide.left))::isHoldStopped);
         assertEquals(min, audio.getStreamVolume(music));
 
         // volume control starts at the minimum and climbs while held
@@ -150,7 +150,7 @@ public class CommandTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_MAIN, started.getAction());
         assertEquals("com.example.app.Main", started.getComponent().getClassName());
-        KeyguardManager.KeyguardLock lock = HeadsetControllerService.keyguardHelper.getKeyguardLock();
+        KeyguardManager.KeyguardLock lock = HeadsetControllerService.headsetState.getKeyguardLock();
         assertFalse(shadowOf(lock).isEnabled());
 
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));

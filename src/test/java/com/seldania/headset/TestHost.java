@@ -39,13 +39,13 @@ public final class TestHost {
             }
             for (Field field : HeadsetState.class.getDeclaredFields()) {
                 field.setAccessible(true);
-                field.set(HeadsetControllerService.keyguardHelper, null);
+                field.set(HeadsetControllerService.headsetState, null);
             }
         } catch (IllegalAccessException e) {
             throw new AssertionError(e);
         }
         for (HeadsetSide side : HeadsetSide.values()) {
-            HeadsetControllerService.profileStates.put(side, new ClickTracker());
+            HeadsetControllerService.clickTrackers.put(side, new ClickTracker());
         }
         return RuntimeEnvironment.getApplication();
     }

@@ -143,8 +143,8 @@ public final class CallStateListener extends PhoneStateListener {
         if (prefs.isEnabled()) {
             // Ringing and off-hook handling only run while the headset is connected and the mic
             // check passes.
-            if (HeadsetControllerService.keyguardHelper.isWiredHeadsetOn(audioManager)
-                    && HeadsetControllerService.keyguardHelper.isConnected()) {
+            if (HeadsetControllerService.headsetState.isWiredHeadsetOn(audioManager)
+                    && HeadsetControllerService.headsetState.hasMicrophone()) {
                 // The labeled block lets the steps skip the remaining ringing steps once the app
                 // turns out not to be started.
                 if (state == TelephonyManager.CALL_STATE_RINGING) ringing: {
@@ -202,11 +202,11 @@ public final class CallStateListener extends PhoneStateListener {
                                                 prefs.getContext()), this.context);
                             }
 
-                            PhoneController profileState = new PhoneController(prefs);
-                            Runnable task = new MuteCheckTask(this, audioManager,
-                                    profileState);
+                            PhoneController phoneController = new PhoneController(prefs);
+                            Runnable task = new AutoAnswerTask(this, audioManager,
+                                    phoneController);
                             // The call is answered only after the configured delay, and only if
-                            // the mic check still passes then.
+                            // a wired headset is still plugged in then.
                             new Handler().postDelayed(task, autoAnswerDelay.getMillis());
                         }
                     }

@@ -103,9 +103,9 @@ public class HeadSetButtonReceiver extends BroadcastReceiver {
                     } else {
                         // Holds the shared per-side state map while the handler runs so that key
                         // events on different threads do not update one tracker at the same time.
-                        synchronized (HeadsetControllerService.profileStates) {
+                        synchronized (HeadsetControllerService.clickTrackers) {
                             final HeadsetSide button = mapKeyToButton(keyEvent);
-                            final ClickTracker clickTracker = (ClickTracker) HeadsetControllerService.profileStates
+                            final ClickTracker clickTracker = (ClickTracker) HeadsetControllerService.clickTrackers
                                     .get(button);
                             final KeyEventHandler keyEventHandler =
                                     new KeyEventHandler(keyEvent, clickTracker, prefs);

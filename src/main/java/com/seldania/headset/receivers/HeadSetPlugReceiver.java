@@ -19,8 +19,8 @@ import com.seldania.headset.services.HeadsetControllerService;
 
 public class HeadSetPlugReceiver extends BroadcastReceiver {
 
-    /** Set by requestAlert(); enables the plug and unplug actions. */
-    private boolean alertRequested = false;
+    /** Set by enableActions(); enables the plug and unplug actions. */
+    private boolean actionsEnabled = false;
 
     /**
      * True if any side of the current profiles binds VOLUME_MUTE; then unplugging has to unmute a
@@ -39,10 +39,10 @@ public class HeadSetPlugReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Until this is called, plug events only update the keyguard helper and run no actions.
+     * Until this is called, plug events only update the headset state and run no actions.
      */
-    public final void requestAlert() {
-        this.alertRequested = true;
+    public final void enableActions() {
+        this.actionsEnabled = true;
     }
 
     @Override
@@ -61,14 +61,14 @@ public class HeadSetPlugReceiver extends BroadcastReceiver {
         boolean plugged = state == 2 || state == 1;
 
         if (unplugged) {
-            HeadsetControllerService.keyguardHelper.onUnplugged();
+            HeadsetControllerService.headsetState.onUnplugged();
         } else if (plugged) {
             // A microphone extra of 1 means the headset has a microphone.
-            HeadsetControllerService.keyguardHelper.onPlugged(Boolean.valueOf(intent.getExtras()
+            HeadsetControllerService.headsetState.onPlugged(Boolean.valueOf(intent.getExtras()
                     .getInt("microphone") == 1));
         }
 
-        if (this.alertRequested) {
+        if (this.actionsEnabled) {
             if (unplugged) {
                 // Unplugging stops button handling and the wake lock timer before any action runs.
                 HeadsetControllerService.stopButtonHandling(context);

@@ -19,6 +19,6 @@ final class ButtonPollTask extends TimerTask {
 
     @Override
     public final void run() {
-        HeadsetControllerService.handleButtonPress(componentName, context);
+        HeadsetControllerService.reclaimMediaButtons(componentName, context);
     }
 }

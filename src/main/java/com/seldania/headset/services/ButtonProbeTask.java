@@ -19,9 +19,9 @@ final class ButtonProbeTask extends TimerTask {
 
     @Override
     public final void run() {
-        // This task shares the timer with ButtonPressTask, so cancelling stops both.
+        // This task shares the timer with ButtonReclaimTask, so cancelling stops both.
         timer.cancel();
-        if (HeadsetControllerService.keyguardHelper.isWiredHeadsetOn(HeadsetControllerService.audioManager)) {
+        if (HeadsetControllerService.headsetState.isWiredHeadsetOn(HeadsetControllerService.audioManager)) {
             HeadsetControllerService.startButtonPolling(context);
         }
     }

@@ -48,24 +48,24 @@ public class HeadsetControllerService extends Service {
 	static PowerManager.WakeLock wakeLock;
 	private static Timer wakeLockTimer;
 	private static Timer buttonPollTimer;
-	private static MediaButtonSession silenceController;
-	private static MediaButtonRegistry mediaButtonController;
+	private static MediaButtonSession mediaButtonSession;
+	private static MediaButtonRegistry mediaButtonRegistry;
 	private static MediaPlayer mediaPlayer;
-	public static final HeadsetState keyguardHelper = new HeadsetState();
+	public static final HeadsetState headsetState = new HeadsetState();
 	HeadSetPlugReceiver plugReceiver;
 	private HeadSetButtonReceiver buttonReceiver;
 	private ScreenOffReceiver screenOffReceiver;
 	private CallStateListener callStateListener;
 	static AudioManager audioManager;
 	// HashMap of click trackers (per HeadsetSide)
-	public static final Map profileStates;
+	public static final Map clickTrackers;
 
 	static {
 		// One ClickTracker per HeadsetSide, created once when the class loads, so every side
 		// always has an entry.
-		profileStates = new HashMap();
+		clickTrackers = new HashMap();
 		for (HeadsetSide side : HeadsetSide.values()) {
-			profileStates.put(side, new ClickTracker());
+			clickTrackers.put(side, new ClickTracker());
 		}
 	}
 
@@ -95,9 +95,9 @@ public class HeadsetControllerService extends Service {
 	 * Either keeps the silence session active, starting the muted player if it stopped, or
 	 * re-registers the media button receiver with the audio manager.
 	 */
-	public static void handleButtonPress(ComponentName componentName, Context context) {
-		if (DeviceInfo.usesSilenceController()) {
-			silenceController.activate();
+	public static void reclaimMediaButtons(ComponentName componentName, Context context) {
+		if (DeviceInfo.usesMediaSession()) {
+			mediaButtonSession.activate();
 			if (DeviceInfo.usesSilencePlayer()) {
 				if (!mediaPlayer.isPlaying()) {
 					mediaPlayer.start();
@@ -105,9 +105,9 @@ public class HeadsetControllerService extends Service {
 			}
 		} else {
 			initAudio(context);
-			// mediaButtonController stays null if its creation threw in initAudio, so this call
+			// mediaButtonRegistry stays null if its creation threw in initAudio, so this call
 			// then fails.
-			mediaButtonController.registerReceiver(componentName);
+			mediaButtonRegistry.registerReceiver(componentName);
 		}
 	}
 
@@ -115,7 +115,7 @@ public class HeadsetControllerService extends Service {
 		synchronized (HeadsetControllerService.class) {
 			initAudio(context);
 			// The periodic wake lock only runs while a wired headset is plugged in.
-			if (keyguardHelper.isWiredHeadsetOn(audioManager)) {
+			if (headsetState.isWiredHeadsetOn(audioManager)) {
 				startWakeLockTimer(context);
 			}
 		}
@@ -144,11 +144,11 @@ public class HeadsetControllerService extends Service {
 	}
 
 	public static void restoreKeyguard() {
-		KeyguardManager.KeyguardLock l = keyguardHelper.getKeyguardLock();
+		KeyguardManager.KeyguardLock l = headsetState.getKeyguardLock();
 		if (l != null) {
 			l.reenableKeyguard();
 			// Clearing the lock makes a second call a no-op.
-			keyguardHelper.setKeyguardLock(null);
+			headsetState.setKeyguardLock(null);
 		}
 	}
 
@@ -193,8 +193,8 @@ public class HeadsetControllerService extends Service {
 		intentFilter.setPriority(Integer.MAX_VALUE);
 		registerReceiver(buttonReceiver, intentFilter);
 
-		if (DeviceInfo.usesSilenceController()) {
-			silenceController = new MediaButtonSession(this);
+		if (DeviceInfo.usesMediaSession()) {
+			mediaButtonSession = new MediaButtonSession(this);
 			if (DeviceInfo.usesSilencePlayer()) {
 				// the player of an earlier start is released before it is replaced
 				if (mediaPlayer != null) {
@@ -205,7 +205,7 @@ public class HeadsetControllerService extends Service {
 			}
 		}
 		// Polling starts here only if a headset is already plugged in at service start.
-		if (DeviceInfo.needsButtonPolling() && keyguardHelper.isWiredHeadsetOn(audioManager)) {
+		if (DeviceInfo.needsButtonPolling() && headsetState.isWiredHeadsetOn(audioManager)) {
 			startButtonPolling(this);
 		}
 
@@ -246,7 +246,7 @@ public class HeadsetControllerService extends Service {
 	public static void dispatchButtonIfEnabled(ComponentName componentName, Context context) {
 		if (DeviceInfo.isButtonDispatchEnabled()) {
 			initAudio(context);
-			mediaButtonController.registerReceiver(componentName);
+			mediaButtonRegistry.registerReceiver(componentName);
 		}
 	}
 
@@ -254,9 +254,9 @@ public class HeadsetControllerService extends Service {
 		initAudio(context);
 		final ComponentName componentName = HeadSetButtonReceiver.getComponentName(context);
 		final Timer wakeUpTimer = new Timer();
-		// Presses the button every 10 ms after 50 ms; the probe task cancels this timer at 400 ms,
-		// so about 36 presses run.
-		wakeUpTimer.schedule(new ButtonPressTask(componentName, context), 50, 10);
+		// Claims the media buttons every 10 ms after 50 ms; the probe task cancels this timer at 400 ms,
+		// so about 36 claims run.
+		wakeUpTimer.schedule(new ButtonReclaimTask(componentName, context), 50, 10);
 		wakeUpTimer.schedule(new ButtonProbeTask(wakeUpTimer, context), 400);
 	}
 
@@ -297,9 +297,9 @@ public class HeadsetControllerService extends Service {
 
 	public static void stopButtonHandling(Context context) {
 		stopButtonPolling();
-		if (DeviceInfo.usesSilenceController()) {
-			// Mirrors handleButtonPress: whichever path activated button handling is undone here.
-			silenceController.deactivate();
+		if (DeviceInfo.usesMediaSession()) {
+			// Mirrors reclaimMediaButtons: whichever path activated button handling is undone here.
+			mediaButtonSession.deactivate();
 			if (DeviceInfo.usesSilencePlayer()) {
 				if (mediaPlayer.isPlaying()) {
 					// paused, not stopped: a stopped player cannot start again without prepare()
@@ -308,19 +308,19 @@ public class HeadsetControllerService extends Service {
 			}
 		} else {
 			initAudio(context);
-			mediaButtonController.unregisterReceiver(HeadSetButtonReceiver
+			mediaButtonRegistry.unregisterReceiver(HeadSetButtonReceiver
 					.getComponentName(context));
 		}
 	}
 
 	private static void initAudio(Context context) {
 		synchronized (HeadsetControllerService.class) {
-			// audioManager doubles as the initialised flag, so mediaButtonController is attempted
+			// audioManager doubles as the initialised flag, so mediaButtonRegistry is attempted
 			// only once even if it failed.
 			if (audioManager == null) {
 				audioManager = (AudioManager) context.getSystemService(AUDIO_SERVICE);
 				try {
-					mediaButtonController = new MediaButtonRegistry(audioManager);
+					mediaButtonRegistry = new MediaButtonRegistry(audioManager);
 				} catch (Throwable t) {
 					// the media button controller stays unset if it cannot be created
 				}

@@ -13,6 +13,6 @@ final class ServiceStartupTask implements Runnable {
     @Override
     public final void run() {
         // plugReceiver is set in onCreate before this is posted, so it is non-null.
-        service.plugReceiver.requestAlert();
+        service.plugReceiver.enableActions();
     }
 }

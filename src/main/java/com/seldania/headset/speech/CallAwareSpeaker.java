@@ -10,7 +10,7 @@ import com.seldania.headset.services.HeadsetControllerService;
 import java.util.HashMap;
 
 /**
- * Reads out the caller name while the phone is ringing and music is playing.
+ * Reads out the caller name while the phone is ringing and a wired headset is plugged in.
  */
 public final class CallAwareSpeaker
 	extends BaseSpeaker
@@ -30,7 +30,7 @@ public final class CallAwareSpeaker
 		}
 
 	/**
-	 * Speaks the contact on the voice call stream while the phone rings and music plays, and
+	 * Speaks the contact on the voice call stream while the phone rings and a headset is plugged in, and
 	 * installs a listener that calls back here when the utterance ends, so it repeats. Otherwise
 	 * it stops and shuts down the engine, which then cannot be used again.
 	 */
@@ -38,7 +38,7 @@ public final class CallAwareSpeaker
 							   final TextToSpeech speech,
 							   final String contact)
 		{
-		if (isRinging(announcer.telephonyManager.getCallState()) && HeadsetControllerService.keyguardHelper.isWiredHeadsetOn(announcer.audioManager))
+		if (isRinging(announcer.telephonyManager.getCallState()) && HeadsetControllerService.headsetState.isWiredHeadsetOn(announcer.audioManager))
 			{
 			HashMap<String, String> sayParam = new HashMap<String, String>();
 			sayParam.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "callerName");

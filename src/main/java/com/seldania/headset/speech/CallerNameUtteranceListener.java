@@ -4,7 +4,7 @@ import android.speech.tts.TextToSpeech;
 
 /**
  * Get notified when read out finishes, then start a repeat if there is still
- * an incoming call and music playing.
+ * an incoming call and a wired headset plugged in.
  */
 final class CallerNameUtteranceListener
 	implements TextToSpeech.OnUtteranceCompletedListener
@@ -27,7 +27,7 @@ final class CallerNameUtteranceListener
 
 	/**
 	 * Only the caller name utterance is handled here. It is repeated after a four second pause for
-	 * as long as the ringing and music conditions still hold.
+	 * as long as the ringing and headset conditions still hold.
 	 */
 	@Override
 	public final void onUtteranceCompleted(String utteranceId)

@@ -94,7 +94,7 @@ public class ServiceTest {
         TestHost.idle(2000);
         MediaPlayer player = (MediaPlayer) field(null, HeadsetControllerService.class, "mediaPlayer");
         shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
-        MediaSession session = (MediaSession) field(field(null, HeadsetControllerService.class, "silenceController"), com.seldania.headset.MediaButtonSession.class, "session");
+        MediaSession session = (MediaSession) field(field(null, HeadsetControllerService.class, "mediaButtonSession"), com.seldania.headset.MediaButtonSession.class, "session");
         // plugged in, the button polling claims the session
         TestHost.plug(1);
         for (int i = 0; i < 50 && !session.isActive(); i++) {
@@ -114,10 +114,10 @@ public class ServiceTest {
 
         KeyguardManager.KeyguardLock lock = app.getSystemService(KeyguardManager.class).newKeyguardLock("test");
         lock.disableKeyguard();
-        HeadsetControllerService.keyguardHelper.setKeyguardLock(lock);
+        HeadsetControllerService.headsetState.setKeyguardLock(lock);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         TestHost.idle();
         assertTrue(shadowOf(lock).isEnabled());
-        assertNull(HeadsetControllerService.keyguardHelper.getKeyguardLock());
+        assertNull(HeadsetControllerService.headsetState.getKeyguardLock());
     }
 }

@@ -56,7 +56,7 @@ public class SpeechTest {
     public void announcesCallerOnlyWhileRinging() {
         Application app = TestHost.setUp();
         Intent announce = new Intent(app, TextToSpeechService.class).setAction("announceCaller").putExtra("callerName", "Alice");
-        HeadsetControllerService.keyguardHelper.onPlugged(true);
+        HeadsetControllerService.headsetState.onPlugged(true);
         ShadowTextToSpeech idle = say(announce, TextToSpeech.SUCCESS);
         assertNull(idle.getLastSpokenText());
         assertTrue(idle.isShutdown());

@@ -6,19 +6,19 @@ import android.content.Context;
 import java.util.TimerTask;
 
 /**
- * Repeated by scheduleButtonProbe's timer to simulate button presses.
+ * Repeated by scheduleButtonProbe's timer to claim the media buttons again and again.
  */
-final class ButtonPressTask extends TimerTask {
+final class ButtonReclaimTask extends TimerTask {
     final ComponentName componentName;
     final Context context;
 
-    ButtonPressTask(final ComponentName theComponentName, final Context theContext) {
+    ButtonReclaimTask(final ComponentName theComponentName, final Context theContext) {
         componentName = theComponentName;
         context = theContext;
     }
 
     @Override
     public final void run() {
-        HeadsetControllerService.handleButtonPress(componentName, context);
+        HeadsetControllerService.reclaimMediaButtons(componentName, context);
     }
 }
