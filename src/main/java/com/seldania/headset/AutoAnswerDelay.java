@@ -38,7 +38,7 @@ public enum AutoAnswerDelay implements Labeled, ProfileRepository {
         String string = context.getString("autoAnswerCallSetting", null);
         if (string == null) {
             AutoAnswerDelay autoAnswerDelay2 = disabled;
-            context.putString2("autoAnswerCallSetting", autoAnswerDelay2.name());
+            context.putString("autoAnswerCallSetting", autoAnswerDelay2.name());
             return autoAnswerDelay2;
         }
         for (AutoAnswerDelay autoAnswerDelay3 : values()) {

@@ -32,7 +32,7 @@ public abstract class BaseCommand implements HeadsetKeyTarget {
         // narrows what can be stored.
         if (this.supportedCommands().contains(command)) {
             this.command = command;
-            this.preferences.putString2(getChosenPrefKey(), command.getKey());
+            this.preferences.putString(getChosenPrefKey(), command.getKey());
             return;
         }
         throw new RuntimeException("Command " + command + " not supported.");
@@ -47,7 +47,7 @@ public abstract class BaseCommand implements HeadsetKeyTarget {
                 command = Command.fromKey(string);
             } else {
                 command = Command.DISABLED;
-                this.preferences.putString2(getChosenPrefKey(), command.getKey());
+                this.preferences.putString(getChosenPrefKey(), command.getKey());
             }
             this.command = command;
         }

@@ -37,7 +37,7 @@ public enum ClickSpeed implements Labeled, ProfileRepository {
                 }
             }
         } else {
-            settings.putString2("delaySetting", choice.name());
+            settings.putString("delaySetting", choice.name());
         }
         return choice;
     }

@@ -49,7 +49,7 @@ public abstract class Command implements Labeled {
     public static final Command VOLUME_MUTE = new Command("volumeMute", R.string.command_volume_mute) {
         @Override
         protected void run(HeadsetKeyTarget target, ClickTracker state, long downTime) {
-            new VolumeController(target.getSettings()).muteIfSilent();
+            new VolumeController(target.getSettings()).muteUnlessSilent();
         }
 
         @Override
@@ -77,7 +77,7 @@ public abstract class Command implements Labeled {
         @Override
         public String getSummary(HeadsetKeyTarget target) {
             SelectedApp app = SelectedApp.load(target);
-            return app == null ? super.getSummary(target) : super.getSummary(target) + ": " + app.getKey();
+            return app == null ? super.getSummary(target) : super.getSummary(target) + ": " + app.getLabel();
         }
 
         @Override

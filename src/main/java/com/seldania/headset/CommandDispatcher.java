@@ -37,7 +37,7 @@ public final class CommandDispatcher {
 		// shows no command.
 		boolean didExecute = commandHandler.execute(state, hold);
 		if (settings.isDebug()) {
-			String message = commandHandler.getTitle() + " (" + settings.getProfileName() + ")";
+			String message = commandHandler.getTitle() + " (" + settings.getHeadsetSideName() + ")";
 			if (didExecute) {
 				log(message, "=> " + commandHandler.getCommand().getLabel(settings.getContext()));
 			} else {

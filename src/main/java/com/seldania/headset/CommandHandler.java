@@ -48,7 +48,7 @@ public final class CommandHandler implements HeadsetKeyTarget {
 				value = Command.fromKey(chosenValue);
 			}
 			else {
-				value = trigger.getDefaultCommand(settings.getProfile());
+				value = trigger.getDefaultCommand(settings.getHeadsetSide());
 				setCommand(value);
 			}
 			command = value;
@@ -86,7 +86,7 @@ public final class CommandHandler implements HeadsetKeyTarget {
 		// During ringing or a call, an active call option or a non-instant command keeps the
 		// command from running; a hold then still marks a click as in progress.
 		if (new PhoneController(settings).isActive() &&
-            (getPrimaryOption().isActive(settings) || getSecondaryOption().isActive(settings) || !command.isInstant())) {
+            (getPrimaryOption().perform(settings) || getSecondaryOption().perform(settings) || !command.isInstant())) {
 			if (hold) {
 				state.setClickInProgress(true);
 			}
@@ -119,7 +119,7 @@ public final class CommandHandler implements HeadsetKeyTarget {
 			if (rawValue != null) {
 				option = Option.fromName(rawValue);
 			} else {
-				option = trigger.getDefaultPrimary(settings.getProfile());
+				option = trigger.getDefaultPrimary(settings.getHeadsetSide());
 				settings.putProfileString(trigger.getPrimaryKey(), option.getPreferencesName());
 			}
 			return primaryOption = option;
@@ -134,7 +134,7 @@ public final class CommandHandler implements HeadsetKeyTarget {
 
 	@Override
 	public final String getChosenPrefKey() {
-		return settings.getProfile().getPrefix() + trigger.getKey();
+		return settings.getHeadsetSide().getPrefix() + trigger.getKey();
 	}
 
 	@Override
@@ -157,7 +157,7 @@ public final class CommandHandler implements HeadsetKeyTarget {
 			if (rawValue != null) {
 				option = Option.fromName(rawValue);
 			} else {
-				option = trigger.getDefaultSecondary(settings.getProfile());
+				option = trigger.getDefaultSecondary(settings.getHeadsetSide());
 				settings.putProfileString(trigger.getSecondaryKey(), option.getPreferencesName());
 			}
 			return secondaryOption = option;
@@ -235,7 +235,7 @@ public final class CommandHandler implements HeadsetKeyTarget {
 	}
 
 	public final String getBeepKey() {
-		return settings.getProfile().getPrefix() + trigger.getBeepKey();
+		return settings.getHeadsetSide().getPrefix() + trigger.getBeepKey();
 	}
 
 	public final int getImageRes() {
@@ -243,11 +243,11 @@ public final class CommandHandler implements HeadsetKeyTarget {
 	}
 
 	public final String getPrimaryKey() {
-		return settings.getProfile().getPrefix() + trigger.getPrimaryKey();
+		return settings.getHeadsetSide().getPrefix() + trigger.getPrimaryKey();
 	}
 
 	public final String getSecondaryKey() {
-		return settings.getProfile().getPrefix() + trigger.getSecondaryKey();
+		return settings.getHeadsetSide().getPrefix() + trigger.getSecondaryKey();
 	}
 
 	public final String getScreenKey() {

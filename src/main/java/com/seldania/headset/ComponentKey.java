@@ -5,12 +5,12 @@ import android.content.ComponentName;
 public abstract class ComponentKey {
     private String packageName;
     private String className;
-    private String key;
+    private String label;
 
-    protected ComponentKey(String pkg, String cls, String keySuffix) {
+    protected ComponentKey(String pkg, String cls, String label) {
         packageName = pkg;
         className = cls;
-        key = keySuffix;
+        this.label = label;
     }
 
     protected static String packageOf(String stored) {
@@ -25,8 +25,8 @@ public abstract class ComponentKey {
         return packageName;
     }
 
-    public final String getKey() {
-        return key;
+    public final String getLabel() {
+        return label;
     }
 
     protected final String flattenName() {

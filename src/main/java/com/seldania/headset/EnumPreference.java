@@ -20,7 +20,7 @@ public abstract class EnumPreference implements Labeled, ProfileRepository {
 			mode = VolumeLimit.fromName(name);
 		} else {
 			mode = getDefaultMode();
-			prefs.putString2(getChosenPrefKey(), mode.name());
+			prefs.putString(getChosenPrefKey(), mode.name());
 		}
 	}
 

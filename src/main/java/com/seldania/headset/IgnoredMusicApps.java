@@ -42,7 +42,7 @@ public final class IgnoredMusicApps {
         for (ComponentName cn : ignored) {
             flattened.add(cn.flattenToString());
         }
-        settings.putString2("ignoredMusicApps", TextUtils.join(";;", flattened));
+        settings.putString("ignoredMusicApps", TextUtils.join(";;", flattened));
     }
 
     public final void unignore(ResolveInfo ri) {

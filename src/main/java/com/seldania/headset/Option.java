@@ -36,7 +36,7 @@ public enum Option implements Labeled {
      * Performs the option and returns whether it acted; it does not when the phone is not in the
      * needed state.
      */
-    public final boolean isActive(Preferences settings) {
+    public final boolean perform(Preferences settings) {
         PhoneController phone = new PhoneController(settings);
         switch (this) {
             case ANSWER:

@@ -95,7 +95,7 @@ public final class PhoneController {
 		boolean result = false;
 		if (isRinging()) {
 			result = true;
-			invokeTelephony("endCall", new DispatchTask(this));
+			invokeTelephony("endCall", new EndCallKeyTask(this));
 		}
 		return result;
 	}

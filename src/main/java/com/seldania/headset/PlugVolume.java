@@ -26,7 +26,7 @@ public enum PlugVolume implements Labeled, ProfileRepository {
     public static PlugVolume load(Preferences prefs) {
         String name = prefs.getString("plugVolume", null);
         if (name == null) {
-            prefs.putString2("plugVolume", unchanged.name());
+            prefs.putString("plugVolume", unchanged.name());
         }
         for (PlugVolume volume : values()) {
             if (volume.name().equals(name)) {
@@ -52,7 +52,7 @@ public enum PlugVolume implements Labeled, ProfileRepository {
      */
     public final void onUnplug(Preferences prefs, VolumeController volume) {
         if (this == mute) {
-            volume.muteIfSilent();
+            volume.muteUnlessSilent();
         }
     }
 

@@ -18,11 +18,11 @@ public final class Preferences {
     private SharedPreferences sharedPreferences;
     private TrialManager trialManager;
     private Boolean debug;
-    private HeadsetSide profile;
+    private HeadsetSide headsetSide;
 
     public Preferences(Context context, HeadsetSide monitoredHeadset, SharedPreferences sharedPreferences) {
         this.context = context;
-        this.profile = monitoredHeadset;
+        this.headsetSide = monitoredHeadset;
         this.sharedPreferences = sharedPreferences;
     }
 
@@ -44,24 +44,24 @@ public final class Preferences {
         }
     }
 
-    public final void putInt2(String str, int i) {
+    public final void putInt(String str, int i) {
         this.sharedPreferences.edit().putInt(str, i).commit();
     }
 
     public final void putProfileString(String str, String str2) {
         // The same key under a different HeadsetSide is a separate entry.
-        this.sharedPreferences.edit().putString(this.profile.getPrefix() + str, str2).commit();
+        this.sharedPreferences.edit().putString(this.headsetSide.getPrefix() + str, str2).commit();
     }
 
     public final void putProfileBoolean(String str, boolean z) {
-        this.sharedPreferences.edit().putBoolean(this.profile.getPrefix() + str, z).commit();
+        this.sharedPreferences.edit().putBoolean(this.headsetSide.getPrefix() + str, z).commit();
     }
 
     /**
      * Order matters: stay-awake, then a service restart, then volume routing when a headset is
      * connected. Auto-play runs only when asked for and no call is active.
      */
-    public final void applySettings(boolean z) {
+    public final void applySettings(boolean runActivatedAction) {
         updateStayAwake();
         restartService();
         AudioManager audioManager = (AudioManager) this.context.getSystemService("audio");
@@ -69,8 +69,8 @@ public final class Preferences {
             // Applied to the music stream (3).
             PlugVolume.load(this).onPlug(this, new VolumeController(this, 3));
         }
-        if (z && !new PhoneController(this).isActive()) {
-            getAutoPlaySetting().executeCommand();
+        if (runActivatedAction && !new PhoneController(this).isActive()) {
+            getProfileActivatedAction().executeCommand();
         }
         updatePressyMode();
     }
@@ -90,11 +90,11 @@ public final class Preferences {
         this.sharedPreferences.unregisterOnSharedPreferenceChangeListener(listener);
     }
 
-    public final void putString2(String str, String str2) {
+    public final void putString(String str, String str2) {
         this.sharedPreferences.edit().putString(str, str2).commit();
     }
 
-    public final boolean contains2(String str) {
+    public final boolean contains(String str) {
         return this.sharedPreferences.contains(str);
     }
 
@@ -111,25 +111,25 @@ public final class Preferences {
     }
 
     public final boolean containsProfileKey(String str) {
-        return this.sharedPreferences.contains(this.profile.getPrefix() + str);
+        return this.sharedPreferences.contains(this.headsetSide.getPrefix() + str);
     }
 
     public final String getProfileString(String str, String str2) {
-        return this.sharedPreferences.getString(this.profile.getPrefix() + str, str2);
+        return this.sharedPreferences.getString(this.headsetSide.getPrefix() + str, str2);
     }
 
     /**
      * Detected and stored on first access, then read from storage afterwards.
      */
     public final boolean isHtcRedialFix() {
-        if (!this.contains2("htcRedialFix")) {
+        if (!this.contains("htcRedialFix")) {
             this.detectHtcRedialFix();
         }
         return this.getBoolean("htcRedialFix", false);
     }
 
     public final boolean getProfileBoolean(String str) {
-        return this.sharedPreferences.getBoolean(this.profile.getPrefix() + str, false);
+        return this.sharedPreferences.getBoolean(this.headsetSide.getPrefix() + str, false);
     }
 
     public final void detectHtcRedialFix() {
@@ -144,7 +144,7 @@ public final class Preferences {
     public final boolean isRunInForeground() {
         // The first call stores the device default, so later DeviceInfo changes do not alter the
         // saved choice.
-        if (!this.contains2("runInForeground")) {
+        if (!this.contains("runInForeground")) {
             this.putBoolean("runInForeground", DeviceInfo.prefersForeground());
         }
         return this.getBoolean("runInForeground", false);
@@ -205,9 +205,9 @@ public final class Preferences {
         ClickSpeed.load(this);
         TimeFormat.load(this);
         TargetMusicApp.load(this);
-        getButtonBeepSetting().getCommand();
-        getClickSoundSetting().getCommand();
-        getAutoPlaySetting().getCommand();
+        getPlugInAction().getCommand();
+        getPlugOutAction().getCommand();
+        getProfileActivatedAction().getCommand();
         getVolumeLimitMinSetting();
         getVolumeLimitMaxSetting();
         this.isHtcRedialFix();
@@ -222,24 +222,24 @@ public final class Preferences {
         return new VolumeLimitMin(this);
     }
 
-    public final PlugInAction getButtonBeepSetting() {
+    public final PlugInAction getPlugInAction() {
         return new PlugInAction(this);
     }
 
-    public final PlugOutAction getClickSoundSetting() {
+    public final PlugOutAction getPlugOutAction() {
         return new PlugOutAction(this);
     }
 
-    public final ProfileActivatedAction getAutoPlaySetting() {
+    public final ProfileActivatedAction getProfileActivatedAction() {
         return new ProfileActivatedAction(this);
     }
 
-    public final HeadsetSide getProfile() {
-        return this.profile;
+    public final HeadsetSide getHeadsetSide() {
+        return this.headsetSide;
     }
 
-    public final String getProfileName() {
-        return this.profile.name();
+    public final String getHeadsetSideName() {
+        return this.headsetSide.name();
     }
 
     /**

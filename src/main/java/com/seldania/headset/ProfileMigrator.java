@@ -16,7 +16,7 @@ public final class ProfileMigrator {
         session.detectHtcRedialFix();
       }
     }
-    if(oldVersion < 62 && !session.contains2("runInForeground")) {
+    if(oldVersion < 62 && !session.contains("runInForeground")) {
       session.disableRunInForeground();
     }
 

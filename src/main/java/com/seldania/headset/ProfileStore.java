@@ -206,9 +206,9 @@ public final class ProfileStore implements ProfileRepository {
         return profile + ": " + getChosenProfile().getDisplayLabel();
     }
 
-    public final void selectProfile(Profile profile, boolean showToast) {
+    public final void selectProfile(Profile profile, boolean runActivatedAction) {
         this.prefs.edit().putString("chosenProfile", profile.getKey()).commit();
-        createSession(HeadsetSide.center).applySettings(showToast);
+        createSession(HeadsetSide.center).applySettings(runActivatedAction);
         ChooseProfileWidgetProvider.updateWidgets(this.context, getChosenProfile());
     }
 

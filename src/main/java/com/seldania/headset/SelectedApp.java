@@ -44,6 +44,6 @@ public final class SelectedApp extends ComponentKey {
      */
     public final void save(HeadsetKeyTarget target) {
         target.getSettings().putProfileString(selectedAppKey(target), flattenName());
-        target.getSettings().putProfileString(selectedAppLabelKey(target), getKey());
+        target.getSettings().putProfileString(selectedAppLabelKey(target), getLabel());
     }
 }

@@ -18,7 +18,7 @@ public final class SelectedMusicApp extends ComponentKey {
      */
     public static SelectedMusicApp load(Preferences preferences) {
         SelectedMusicApp musicApp = null;
-        if (preferences.contains2("selectedMusicApp")) {
+        if (preferences.contains("selectedMusicApp")) {
             String string = preferences.getString("selectedMusicApp", null);
             // A missing label falls back to "xxx".
             musicApp = new SelectedMusicApp(packageOf(string), classOf(string), preferences.getString("selectedMusicAppLabel", "xxx"));
@@ -27,7 +27,7 @@ public final class SelectedMusicApp extends ComponentKey {
     }
 
     public final void save(Preferences preferences) {
-        preferences.putString2("selectedMusicApp", flattenName());
-        preferences.putString2("selectedMusicAppLabel", getKey());
+        preferences.putString("selectedMusicApp", flattenName());
+        preferences.putString("selectedMusicAppLabel", getLabel());
     }
 }

@@ -45,7 +45,7 @@ public enum TargetMusicApp implements Labeled, ProfileRepository {
     }
 
     public final void apply(Preferences prefs) {
-        prefs.putString2("targetMusicApp", name());
+        prefs.putString("targetMusicApp", name());
     }
 
     /**
@@ -88,7 +88,7 @@ public enum TargetMusicApp implements Labeled, ProfileRepository {
                 // The app that ran last is remembered for when no music app runs.
                 ResolveInfo last = monitor.findLastUsed(receivers);
                 if (last != null) {
-                    prefs.putString2("lastUsedMusicApp", new ReceiverItem(last, context.getPackageManager()).getComponentName().flattenToString());
+                    prefs.putString("lastUsedMusicApp", new ReceiverItem(last, context.getPackageManager()).getComponentName().flattenToString());
                 }
                 String stored = prefs.getString("lastUsedMusicApp", null);
                 if (stored != null) {
@@ -137,6 +137,6 @@ public enum TargetMusicApp implements Labeled, ProfileRepository {
         TargetMusicApp setting = load(prefs);
         SelectedMusicApp app = SelectedMusicApp.load(prefs);
         String label = setting.getLabel(prefs.getContext());
-        return setting == ONE_SPECIFIC_APP && app != null ? label + ": " + app.getKey() : label;
+        return setting == ONE_SPECIFIC_APP && app != null ? label + ": " + app.getLabel() : label;
     }
 }

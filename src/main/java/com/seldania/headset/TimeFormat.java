@@ -31,7 +31,7 @@ public enum TimeFormat implements Labeled, ProfileRepository {
     public static TimeFormat load(Preferences prefs) {
         String name = prefs.getString("timeFormat", null);
         if (name == null) {
-            prefs.putString2("timeFormat", system.name());
+            prefs.putString("timeFormat", system.name());
         }
         for (TimeFormat format : values()) {
             if (format.name().equals(name)) {

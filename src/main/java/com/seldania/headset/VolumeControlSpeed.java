@@ -33,7 +33,7 @@ public enum VolumeControlSpeed implements Labeled, ProfileRepository {
         String string = context.getString("volumeControlSpeed", null);
         if (string == null) {
             VolumeControlSpeed volumeControlSpeed2 = medium;
-            context.putString2("volumeControlSpeed", volumeControlSpeed2.name());
+            context.putString("volumeControlSpeed", volumeControlSpeed2.name());
             return volumeControlSpeed2;
         }
         for (VolumeControlSpeed volumeControlSpeed3 : values()) {

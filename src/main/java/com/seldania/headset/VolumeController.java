@@ -92,7 +92,7 @@ public final class VolumeController {
         return this.toPercent((float) this.getVolume());
     }
 
-    public final void muteIfSilent() {
+    public final void muteUnlessSilent() {
         // A stream at volume 0 is unmuted instead of muted.
         if (!this.unmuteIfSilent()) {
             this.audioManager.setStreamMute(this.stream, true);

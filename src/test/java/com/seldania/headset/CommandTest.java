@@ -107,7 +107,7 @@ public class CommandTest {
     @Test
     public void volumeHoldsStepWithinTheLimits() throws InterruptedException {
         // each side has its own hold state, so a finished hold's thread can't run on with the next
-        center.putString2("volumeControlSpeed", "very_very_fast");
+        center.putString("volumeControlSpeed", "very_very_fast");
         ButtonPress.doubleClickAndHold.getHandler(new ProfileStore(app).createSession(HeadsetSide.left)).setCommand(Command.VOLUME_DOWN);
         ButtonPress.tripleClickAndHold.getHandler(new ProfileStore(app).createSession(HeadsetSide.right)).setCommand(Command.VOLUME_CONTROL);
         int music = AudioManager.STREAM_MUSIC;

@@ -82,7 +82,7 @@ public class TargetMusicAppTest {
     public void oneSpecificAppGetsTheKeys() {
         running(1, 2);
         TargetMusicApp.ONE_SPECIFIC_APP.apply(prefs);
-        prefs.putString2("selectedMusicApp", "c-c.Button");
+        prefs.putString("selectedMusicApp", "c-c.Button");
         assertEquals("c c", receivers());
     }
 
@@ -90,7 +90,7 @@ public class TargetMusicAppTest {
     public void tickedRunningAppsGetTheKeys() {
         running(1, 2);
         TargetMusicApp.RUNNING_APPS.apply(prefs);
-        prefs.putString2("ignoredMusicApps", "b/b.Button");
+        prefs.putString("ignoredMusicApps", "b/b.Button");
         assertEquals("a a", receivers());
     }
 

@@ -264,14 +264,14 @@ public class SettingsActivity extends PreferenceActivity implements
 		setupListPreference(VolumeControlSpeed.load(getSettings()));
 		setupListPreference(PlugVolume.load(getSettings()));
 
-		PlugInAction buttonBeep = getSettings().getButtonBeepSetting();
-		setupListPreference(buttonBeep).setOnPreferenceChangeListener(listenerFor(buttonBeep));
+		PlugInAction plugInAction = getSettings().getPlugInAction();
+		setupListPreference(plugInAction).setOnPreferenceChangeListener(listenerFor(plugInAction));
 		
-		PlugOutAction clickSound = getSettings().getClickSoundSetting();
-		setupListPreference(clickSound).setOnPreferenceChangeListener(listenerFor(clickSound));
+		PlugOutAction plugOutAction = getSettings().getPlugOutAction();
+		setupListPreference(plugOutAction).setOnPreferenceChangeListener(listenerFor(plugOutAction));
 		
-		ProfileActivatedAction autoPlaySetting = getSettings().getAutoPlaySetting();
-		setupListPreference(autoPlaySetting).setOnPreferenceChangeListener(listenerFor(autoPlaySetting));
+		ProfileActivatedAction profileActivatedAction = getSettings().getProfileActivatedAction();
+		setupListPreference(profileActivatedAction).setOnPreferenceChangeListener(listenerFor(profileActivatedAction));
 
 		CheckBoxPreference tts = (CheckBoxPreference) findPreference("announceCaller");
 		// A failed TTS check switches the setting off behind the box.

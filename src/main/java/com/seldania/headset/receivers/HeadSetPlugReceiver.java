@@ -92,17 +92,17 @@ public class HeadSetPlugReceiver extends BroadcastReceiver {
                     volumePanel.unmuteIfSilent();
                 }
                 prefs.updatePressyMode();
-                // The click sound and beep are skipped while the phone is active, so they are not
-                // heard during a call.
+                // The unplug action is skipped while the phone is active, so it does not run
+                // during a call.
                 if (!new PhoneController(prefs).isActive()) {
-                    prefs.getClickSoundSetting().executeCommand();
+                    prefs.getPlugOutAction().executeCommand();
                 }
             } else if (plugged) {
                 if (new PhoneController(prefs).isInCall()) {
                     HeadsetControllerService.startMicMuteMonitor(prefs);
                 }
                 if (!new PhoneController(prefs).isActive()) {
-                    prefs.getButtonBeepSetting().executeCommand();
+                    prefs.getPlugInAction().executeCommand();
                 }
                 VolumeController volumePanel = new VolumeController(prefs, AudioManager.STREAM_MUSIC);
                 PlugVolume.load(prefs).onPlug(prefs, volumePanel);

@@ -108,8 +108,8 @@ public class LicenceTest {
     public void expiredTrialOpensStartScreenInsteadOfHandling() {
         Application app = TestHost.setUp();
         trial(app).edit().putLong("flcf", EXPIRED).commit();
-        TestHost.center().putString2("plugIn", "sayTime");
-        TestHost.center().putString2("singleClick", "sayTime");
+        TestHost.center().putString("plugIn", "sayTime");
+        TestHost.center().putString("singleClick", "sayTime");
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("announceCaller", true).commit();
         Robolectric.buildService(HeadsetControllerService.class).create();
         shadowOf(app).getNextStartedService();

@@ -41,8 +41,8 @@ public class PlugTest {
     @Test
     public void plugEventsRunTheirActionsOnceStarted() throws InterruptedException {
         app = TestHost.setUp();
-        TestHost.center().putString2("plugIn", "sayTime");
-        TestHost.center().putString2("plugOut", "sayProfile");
+        TestHost.center().putString("plugIn", "sayTime");
+        TestHost.center().putString("plugOut", "sayProfile");
         new ProfileStore(app).addProfile(new Profile("car", "Car"));
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("stayAwake", true).commit();
         Robolectric.buildService(HeadsetControllerService.class).create();
@@ -82,11 +82,11 @@ public class PlugTest {
         TestHost.plug(0);
         assertFalse(audio.isStreamMute(AudioManager.STREAM_MUSIC));
 
-        TestHost.center().putString2("plugVolume", "minimum");
+        TestHost.center().putString("plugVolume", "minimum");
         TestHost.plug(1);
         assertEquals(Math.round(max * 0.2f), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
-        TestHost.center().putString2("plugVolume", "mute");
+        TestHost.center().putString("plugVolume", "mute");
         TestHost.plug(0);
         assertTrue(audio.isStreamMute(AudioManager.STREAM_MUSIC));
     }

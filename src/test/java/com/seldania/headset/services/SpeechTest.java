@@ -39,7 +39,7 @@ public class SpeechTest {
     @Test
     public void speaksTimeAndProfile() {
         Application app = TestHost.setUp();
-        TestHost.center().putString2("timeFormat", "h24");
+        TestHost.center().putString("timeFormat", "h24");
         Intent time = new Intent(app, TextToSpeechService.class).setAction("sayCurrentTime");
         assertTrue(say(time, TextToSpeech.SUCCESS).getLastSpokenText().matches("([01]?\\d|2[0-3]):[0-5]\\d"));
 

@@ -3,11 +3,11 @@ package com.seldania.headset;
 /**
  * Fallback for rejecting a call: sends the end-call key.
  */
-final class DispatchTask implements Runnable {
+final class EndCallKeyTask implements Runnable {
 
 	final PhoneController controller;
 
-    DispatchTask(PhoneController controller) {
+    EndCallKeyTask(PhoneController controller) {
         this.controller = controller;
     }
 
