@@ -65,8 +65,8 @@ public class ManageProfiles extends ListActivity {
     	inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 	
-	final void reloadProfiles() {
-		new ManageProfilesResetTask(this).execute(new Void[0]);
+	final void startBackup() {
+		new BackupProfilesTask(this).execute(new Void[0]);
 	}
 
 	/**
@@ -111,17 +111,15 @@ public class ManageProfiles extends ListActivity {
 	}
 
 	static void confirmBackup(ManageProfiles profiles) {
-		// The constructed instance is discarded; hasBackup is a static check.
-		new ProfileBackup(profiles.profileManager);
-		// With no existing backup nothing needs confirming, so the list is reloaded directly
+		// With no existing backup nothing needs confirming, so the backup is written directly
 		// instead of asking whether to overwrite.
 		if (!ProfileBackup.hasBackup()) {
-			profiles.reloadProfiles();
+			profiles.startBackup();
 		} else {
 			Builder alert = new AlertDialog.Builder(profiles);
 			alert.setTitle(R.string.profile_backup);
 			alert.setMessage(R.string.profile_backup_confirm);
-			alert.setPositiveButton(R.string.profile_backup_button, new ManageProfilesConfirmListener(profiles));
+			alert.setPositiveButton(R.string.profile_backup_button, new BackupProfilesConfirmListener(profiles));
 			alert.setNegativeButton(R.string.button_cancel, new ManageProfilesCancelListener(profiles));
 			if (!profiles.isFinishing()) {
 				alert.show();
@@ -133,7 +131,7 @@ public class ManageProfiles extends ListActivity {
 		Builder alert = new AlertDialog.Builder(profiles);
 		alert.setTitle(R.string.profile_restore);
 		alert.setMessage(R.string.profile_restore_button_confirm);
-		alert.setPositiveButton(R.string.profile_restore_button, new ManageProfilesAcceptListener(profiles));
+		alert.setPositiveButton(R.string.profile_restore_button, new RestoreProfilesConfirmListener(profiles));
 		alert.setNegativeButton(R.string.button_cancel, new ManageProfilesNoOpListener(profiles));
 		if (!profiles.isFinishing()) {
 			alert.show();
@@ -141,7 +139,7 @@ public class ManageProfiles extends ListActivity {
 	}
 
 	static void startRestore(ManageProfiles profiles) {
-		new ManageProfilesRefreshTask(profiles).execute(new Void[0]);
+		new RestoreProfilesTask(profiles).execute(new Void[0]);
 	}
 
 	@Override
@@ -208,14 +206,14 @@ public class ManageProfiles extends ListActivity {
 			if (Environment.MEDIA_MOUNTED.equals(state)) {
 				MenuItem backup = menu.add(Menu.NONE, 1, Menu.NONE, R.string.profile_backup);
 				backup.setIcon(R.drawable.export_profiles);
-				backup.setOnMenuItemClickListener(new ManageProfilesFirstMenuListener(this));
+				backup.setOnMenuItemClickListener(new BackupProfilesMenuListener(this));
 			}
 			
 			// Restore is offered only in the paid version.
 			if (new TrialManager(this).isPaidVersion()) {
 				MenuItem restore = menu.add(Menu.NONE, 2, Menu.NONE, R.string.profile_restore);
 				restore.setIcon(R.drawable.import_profiles);
-				restore.setOnMenuItemClickListener(new ManageProfilesSecondMenuListener(this));
+				restore.setOnMenuItemClickListener(new RestoreProfilesMenuListener(this));
 			}
 		}
 

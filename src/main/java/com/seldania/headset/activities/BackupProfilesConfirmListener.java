@@ -2,11 +2,11 @@ package com.seldania.headset.activities;
 
 import android.content.DialogInterface;
 
-final class ManageProfilesConfirmListener implements
+final class BackupProfilesConfirmListener implements
 		DialogInterface.OnClickListener {
 	final ManageProfiles profiles;
 
-	ManageProfilesConfirmListener(
+	BackupProfilesConfirmListener(
 			final ManageProfiles profiles) {
 		this.profiles = profiles;
 	}
@@ -14,7 +14,7 @@ final class ManageProfilesConfirmListener implements
 	@Override
 	public final void onClick(final DialogInterface dialog,
 			final int buttonId) {
-		// Reloads on any button, since the button id is ignored.
-		profiles.reloadProfiles();
+		// Starts the backup; the button id is ignored.
+		profiles.startBackup();
 	}
 }

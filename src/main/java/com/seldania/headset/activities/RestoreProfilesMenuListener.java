@@ -2,18 +2,18 @@ package com.seldania.headset.activities;
 
 import android.view.MenuItem;
 
-final class ManageProfilesSecondMenuListener implements
+final class RestoreProfilesMenuListener implements
 		MenuItem.OnMenuItemClickListener {
 	final ManageProfiles profiles;
 
-	ManageProfilesSecondMenuListener(ManageProfiles profiles) {
+	RestoreProfilesMenuListener(ManageProfiles profiles) {
 		this.profiles = profiles;
 	}
 
 	@Override
 	public final boolean onMenuItemClick(MenuItem i) {
 	    // Delegates to the activity's accessor; returning true consumes the click.
-	    ManageProfiles.confirmRestore(ManageProfilesSecondMenuListener.this.profiles);
+	    ManageProfiles.confirmRestore(RestoreProfilesMenuListener.this.profiles);
 		return true;
 	}
 }

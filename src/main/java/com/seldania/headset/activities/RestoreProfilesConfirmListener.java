@@ -2,11 +2,11 @@ package com.seldania.headset.activities;
 
 import android.content.DialogInterface;
 
-final class ManageProfilesAcceptListener implements
+final class RestoreProfilesConfirmListener implements
 		DialogInterface.OnClickListener {
 	final ManageProfiles profiles;
 
-	ManageProfilesAcceptListener(final ManageProfiles profiles) {
+	RestoreProfilesConfirmListener(final ManageProfiles profiles) {
 		this.profiles = profiles;
 	}
 

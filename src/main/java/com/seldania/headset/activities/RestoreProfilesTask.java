@@ -5,10 +5,10 @@ import android.os.AsyncTask;
 import com.seldania.headset.HeadsetSide;
 import com.seldania.headset.ProfileBackup;
 
-final class ManageProfilesRefreshTask extends AsyncTask {
+final class RestoreProfilesTask extends AsyncTask {
 	final ManageProfiles profiles;
 
-	ManageProfilesRefreshTask(final ManageProfiles profiles) {
+	RestoreProfilesTask(final ManageProfiles profiles) {
 		this.profiles = profiles;
 	}
 

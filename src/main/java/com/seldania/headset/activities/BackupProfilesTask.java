@@ -4,10 +4,10 @@ import android.os.AsyncTask;
 
 import com.seldania.headset.ProfileBackup;
 
-final class ManageProfilesResetTask extends AsyncTask {
+final class BackupProfilesTask extends AsyncTask {
 	final ManageProfiles profiles;
 
-	ManageProfilesResetTask(final ManageProfiles profiles) {
+	BackupProfilesTask(final ManageProfiles profiles) {
 		this.profiles = profiles;
 	}
 

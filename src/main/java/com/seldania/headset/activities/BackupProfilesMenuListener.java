@@ -2,11 +2,11 @@ package com.seldania.headset.activities;
 
 import android.view.MenuItem;
 
-final class ManageProfilesFirstMenuListener implements
+final class BackupProfilesMenuListener implements
 		MenuItem.OnMenuItemClickListener {
 	final ManageProfiles profiles;
 
-	ManageProfilesFirstMenuListener(ManageProfiles profiles) {
+	BackupProfilesMenuListener(ManageProfiles profiles) {
 		this.profiles = profiles;
 	}
 
@@ -14,7 +14,7 @@ final class ManageProfilesFirstMenuListener implements
 	public final boolean onMenuItemClick(MenuItem i) {
 	    // Delegates to the activity's accessor; returning true marks the click as consumed so no
 	    // other handler runs.
-	    ManageProfiles.confirmBackup(ManageProfilesFirstMenuListener.this.profiles);
+	    ManageProfiles.confirmBackup(BackupProfilesMenuListener.this.profiles);
 		return true;
 	}
 }
