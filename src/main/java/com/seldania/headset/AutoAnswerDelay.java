@@ -33,20 +33,18 @@ public enum AutoAnswerDelay implements Labeled, ProfileRepository {
      * A missing setting is stored as disabled. An unknown stored name returns disabled without
      * being rewritten.
      */
-    public static AutoAnswerDelay load(Preferences context) {
-        AutoAnswerDelay autoAnswerDelay = disabled;
-        String string = context.getString("autoAnswerCallSetting", null);
-        if (string == null) {
-            AutoAnswerDelay autoAnswerDelay2 = disabled;
-            context.putString("autoAnswerCallSetting", autoAnswerDelay2.name());
-            return autoAnswerDelay2;
+    public static AutoAnswerDelay load(Preferences prefs) {
+        String name = prefs.getString("autoAnswerCallSetting", null);
+        if (name == null) {
+            prefs.putString("autoAnswerCallSetting", disabled.name());
+            return disabled;
         }
-        for (AutoAnswerDelay autoAnswerDelay3 : values()) {
-            if (autoAnswerDelay3.name().equals(string)) {
-                return autoAnswerDelay3;
+        for (AutoAnswerDelay delay : values()) {
+            if (delay.name().equals(name)) {
+                return delay;
             }
         }
-        return autoAnswerDelay;
+        return disabled;
     }
 
     /**
@@ -63,12 +61,12 @@ public enum AutoAnswerDelay implements Labeled, ProfileRepository {
     }
 
     @Override
-    public final String getActiveSummary(Preferences context) {
-        Context context2 = context.getContext();
+    public final String getActiveSummary(Preferences prefs) {
+        Context context = prefs.getContext();
         // Summarises the stored setting, not this constant.
-        AutoAnswerDelay load = load(context);
-        String string = load == disabled ? context2.getString(R.string.command_disabled) : context2.getString(R.string.enabled) + ": " + load.getLabel(context2);
-        return context2.getString(R.string.if_headset_plugged) + "\n\n" + string;
+        AutoAnswerDelay chosen = load(prefs);
+        String state = chosen == disabled ? context.getString(R.string.command_disabled) : context.getString(R.string.enabled) + ": " + chosen.getLabel(context);
+        return context.getString(R.string.if_headset_plugged) + "\n\n" + state;
     }
 
     @Override

@@ -13,8 +13,8 @@ public abstract class BaseCommand implements HeadsetKeyTarget {
     private Command command;
     private Preferences preferences;
 
-    public BaseCommand(Preferences context) {
-        this.preferences = context;
+    public BaseCommand(Preferences prefs) {
+        this.preferences = prefs;
     }
 
     protected List supportedCommands() {
@@ -22,7 +22,7 @@ public abstract class BaseCommand implements HeadsetKeyTarget {
     }
 
     @Override
-    public final String getActiveSummary(Preferences context) {
+    public final String getActiveSummary(Preferences prefs) {
         return getCommand().getSummary(this);
     }
 
@@ -42,9 +42,9 @@ public abstract class BaseCommand implements HeadsetKeyTarget {
         Command command;
         // Lazy load. With no stored value, DISABLED is written back so later reads find a key.
         if (this.command == null) {
-            String string = this.preferences.getString(getChosenPrefKey(), null);
-            if (string != null) {
-                command = Command.fromKey(string);
+            String stored = this.preferences.getString(getChosenPrefKey(), null);
+            if (stored != null) {
+                command = Command.fromKey(stored);
             } else {
                 command = Command.DISABLED;
                 this.preferences.putString(getChosenPrefKey(), command.getKey());

@@ -7,8 +7,8 @@ import java.util.List;
 final class CallActiveCommand implements ProfileRepository {
     final CommandHandler owner;
 
-    CallActiveCommand(CommandHandler outer) {
-        owner = outer;
+    CallActiveCommand(CommandHandler handler) {
+        owner = handler;
     }
 
     @Override

@@ -28,10 +28,7 @@ public enum ClickSpeed implements Labeled, ProfileRepository {
         ClickSpeed choice = medium;
         String delayName = settings.getString("delaySetting", null);
         if (delayName != null) {
-            ClickSpeed[] all = values();
-            int count = all.length;
-            for (int i = 0; i < count; ++i) {
-                ClickSpeed d = all[i];
+            for (ClickSpeed d : values()) {
                 if (d.name().equals(delayName)) {
                     return d;
                 }

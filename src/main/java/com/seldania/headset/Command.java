@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 
 import com.seldania.headset.activities.ChooseAppActivity;
@@ -216,7 +217,7 @@ public abstract class Command implements Labeled {
     }
 
     private static void sendToSystem(Context context, KeyEvent event) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).dispatchMediaKeyEvent(event);
         } else {
             context.sendOrderedBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, event)
@@ -240,7 +241,7 @@ public abstract class Command implements Labeled {
         long downTime = SystemClock.uptimeMillis();
         int hook = KeyEvent.KEYCODE_HEADSETHOOK;
         sendToSystem(settings.getContext(), new KeyEvent(downTime, downTime, KeyEvent.ACTION_DOWN, hook, 0));
-        sendToSystem(settings.getContext(), new KeyEvent(downTime, downTime + 1000, KeyEvent.ACTION_DOWN, hook, 1, 0, -1, 0, KeyEvent.FLAG_LONG_PRESS));
+        sendToSystem(settings.getContext(), new KeyEvent(downTime, downTime + 1000, KeyEvent.ACTION_DOWN, hook, 1, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0, KeyEvent.FLAG_LONG_PRESS));
         sendToSystem(settings.getContext(), new KeyEvent(downTime, downTime + 1000, KeyEvent.ACTION_UP, hook, 0));
     }
 

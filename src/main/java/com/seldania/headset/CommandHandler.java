@@ -16,11 +16,11 @@ public final class CommandHandler implements HeadsetKeyTarget {
 	 * One handler for each ButtonPress, in enum order.
 	 */
 	public static Iterable<CommandHandler> allCommands(Preferences prefs) {
-        Iterable retVal = new ArrayList();
+        List<CommandHandler> handlers = new ArrayList<>();
         for (ButtonPress buttonPress : ButtonPress.values()) {
-            ((List)retVal).add(buttonPress.getHandler(prefs));
+            handlers.add(buttonPress.getHandler(prefs));
         }
-	    return retVal;
+	    return handlers;
 	}
 
     ButtonPress trigger;
@@ -201,19 +201,19 @@ public final class CommandHandler implements HeadsetKeyTarget {
 					.fromHtml("<font color='#888888'><small>[" + settings.getContext().getString(R.string.beep_sound) + "]</small></font>"));
 		}
 
-		Option option = getPrimaryOption();
-        Option option2 = getSecondaryOption();
+		Option ringingOption = getPrimaryOption();
+        Option callOption = getSecondaryOption();
 		// When one option is disabled only the other is shown; when both are set they are shown as
 		// "primary / secondary".
-		if (option.equals(Option.DISABLED) || option2.equals(Option.DISABLED)) {
-			if (!option.equals(Option.DISABLED)) {
-				sequence = TextUtils.concat(sequence, "\n" + option.getLabel(settings.getContext()));
+		if (ringingOption.equals(Option.DISABLED) || callOption.equals(Option.DISABLED)) {
+			if (!ringingOption.equals(Option.DISABLED)) {
+				sequence = TextUtils.concat(sequence, "\n" + ringingOption.getLabel(settings.getContext()));
 			}
-			if (!option2.equals(Option.DISABLED)) {
-				sequence = TextUtils.concat(sequence, "\n" + option2.getLabel(settings.getContext()));
+			if (!callOption.equals(Option.DISABLED)) {
+				sequence = TextUtils.concat(sequence, "\n" + callOption.getLabel(settings.getContext()));
 			}
 		} else {
-			sequence = TextUtils.concat(sequence, "\n" + option.getLabel(settings.getContext()) + " / " + option2.getLabel(settings.getContext()));
+			sequence = TextUtils.concat(sequence, "\n" + ringingOption.getLabel(settings.getContext()) + " / " + callOption.getLabel(settings.getContext()));
 		}
 
 		return sequence;

@@ -10,17 +10,17 @@ import com.seldania.headset.activities.CommandHost;
 final class ConfirmClickListener implements DialogInterface.OnClickListener {
     final Command owner;
     final HeadsetKeyTarget target;
-    final CommandHost callback;
+    final CommandHost host;
 
-    ConfirmClickListener(Command command, HeadsetKeyTarget target, CommandHost callback) {
+    ConfirmClickListener(Command command, HeadsetKeyTarget target, CommandHost host) {
         this.owner = command;
         this.target = target;
-        this.callback = callback;
+        this.host = host;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         target.getSettings().putProfileBoolean(Command.confirmKeyFor(target), which == DialogInterface.BUTTON_POSITIVE);
-        callback.applyAction(target);
+        host.applyAction(target);
     }
 }

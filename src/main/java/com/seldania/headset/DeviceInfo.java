@@ -14,14 +14,14 @@ public final class DeviceInfo {
      * From Lollipop on, media buttons go to a media session.
      */
     public static boolean usesMediaSession() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     /**
      * From Oreo on, they go to the session that played last, so a silent player keeps it playing.
      */
     public static boolean usesSilencePlayer() {
-        return Build.VERSION.SDK_INT >= 26;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }
 
     /**
@@ -29,11 +29,11 @@ public final class DeviceInfo {
      * are claimed again and again while a headset is plugged in.
      */
     public static boolean needsButtonPolling() {
-        return Build.VERSION.SDK_INT >= 8;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO;
     }
 
     public static boolean isButtonDispatchEnabled() {
-        return Build.VERSION.SDK_INT < 21;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
     }
 
     /**
@@ -41,14 +41,14 @@ public final class DeviceInfo {
      * does not handle are sent on to the other receivers.
      */
     public static boolean hasHeadsetKeySupport() {
-        return Build.VERSION.SDK_INT >= 8;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO;
     }
 
     /**
      * HTC's older dialers redial from the newest call log entry.
      */
     public static boolean needsRedialFix() {
-        return Build.VERSION.SDK_INT < 21;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
     }
 
     public static boolean isHtcDevice() {
@@ -59,7 +59,7 @@ public final class DeviceInfo {
      * From Oreo on, a background service is stopped soon.
      */
     public static boolean prefersForeground() {
-        return Build.VERSION.SDK_INT >= 26;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }
 
     /**
@@ -67,6 +67,6 @@ public final class DeviceInfo {
      * meanwhile.
      */
     public static boolean needsReceiverRefresh() {
-        return Build.VERSION.SDK_INT >= 8;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO;
     }
 }

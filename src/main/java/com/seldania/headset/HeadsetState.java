@@ -25,7 +25,6 @@ public final class HeadsetState {
         if (hasMicrophone != null) {
             connected = hasMicrophone;
         } else {
-            new AudioDeviceHelper();
             connected = AudioDeviceHelper.isWiredHeadsetConnected();
         }
         return connected;

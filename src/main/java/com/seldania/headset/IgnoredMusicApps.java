@@ -16,9 +16,9 @@ public final class IgnoredMusicApps {
     }
 
     public static IgnoredMusicApps load(Preferences settings) {
-        String hidden = settings.getString("ignoredMusicApps", "");
+        String stored = settings.getString("ignoredMusicApps", "");
         Set<ComponentName> localIgnored = new HashSet<>();
-        for (String flattened : TextUtils.split(hidden, ";;")) {
+        for (String flattened : TextUtils.split(stored, ";;")) {
             localIgnored.add(ComponentName.unflattenFromString(flattened));
         }
         return new IgnoredMusicApps(localIgnored);

@@ -21,15 +21,15 @@ public final class MediaButtonReceiverFinder {
 
   private static void removeNonMediaReceivers(List<ResolveInfo> ris) {
     ActivityInfo activityInfo;
-    List<String> extraAllowedReceivers;
-    for(Iterator it = ris.iterator(); it.hasNext(); ) {
-      activityInfo = ((ResolveInfo)it.next()).activityInfo;
-      extraAllowedReceivers = Arrays.asList("com.sec.android.app.music.AudioPreviewMediaButtonIntentReceiver",
+    List<String> excludedReceivers;
+    for(Iterator<ResolveInfo> it = ris.iterator(); it.hasNext(); ) {
+      activityInfo = it.next().activityInfo;
+      excludedReceivers = Arrays.asList("com.sec.android.app.music.AudioPreviewMediaButtonIntentReceiver",
               "com.slacker.service.BluetoothReceiver",
               "com.spotify.music.internal.receiver.VideoMediaButtonReceiver",
               "com.doubleTwist.androidPlayer.MediaButtonSettingReceiver",
               "com.amazon.music.playback.ButtonReceiver");
-      if(activityInfo.packageName.startsWith("com.seldania.") || extraAllowedReceivers.contains(activityInfo.name)) {
+      if(activityInfo.packageName.startsWith("com.seldania.") || excludedReceivers.contains(activityInfo.name)) {
         it.remove();
       }
     }
@@ -41,8 +41,8 @@ public final class MediaButtonReceiverFinder {
   }
 
   public final List<ResolveInfo> findMediaButtonReceiversForKey(int keyCode) {
-    Intent broadcastIntent = new Intent("android.intent.action.MEDIA_BUTTON");
-    broadcastIntent.putExtra("android.intent.extra.KEY_EVENT", keyCode);
+    Intent broadcastIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
+    broadcastIntent.putExtra(Intent.EXTRA_KEY_EVENT, keyCode);
 
     List<ResolveInfo> ris = packageManager.queryBroadcastReceivers(broadcastIntent, 0);
     removeNonMediaReceivers(ris);

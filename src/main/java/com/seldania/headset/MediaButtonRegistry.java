@@ -19,8 +19,8 @@ public final class MediaButtonRegistry {
         }
     }
 
-    public MediaButtonRegistry(AudioManager am) {
-        this.audioManager = am;
+    public MediaButtonRegistry(AudioManager audioManager) {
+        this.audioManager = audioManager;
     }
 
     public final void registerReceiver(ComponentName receiver) {

@@ -12,21 +12,21 @@ public final class MediaButtonSession {
 
   public MediaButtonSession(Context context) {
     this.session = new MediaSession(context, "HBC_MS_TAG");
-    HeadSetButtonReceiver r = new HeadSetButtonReceiver();
-    this.session.setCallback(new MediaButtonCallback(this, r, context));
-    this.session.setFlags(1);
+    HeadSetButtonReceiver buttonReceiver = new HeadSetButtonReceiver();
+    this.session.setCallback(new MediaButtonCallback(this, buttonReceiver, context));
+    this.session.setFlags(MediaSession.FLAG_HANDLES_MEDIA_BUTTONS);
   }
 
   public final void activate() {
     deactivate();
     this.session.setActive(true);
-    PlaybackState state = new PlaybackState.Builder().setState(8, -1L, 1.0F).build();
+    PlaybackState state = new PlaybackState.Builder().setState(PlaybackState.STATE_CONNECTING, PlaybackState.PLAYBACK_POSITION_UNKNOWN, 1.0F).build();
     this.session.setPlaybackState(state);
   }
 
   public final void deactivate() {
     this.session.setActive(false);
-    PlaybackState state =  new PlaybackState.Builder().setState(0, -1L, 1.0F).build();
+    PlaybackState state =  new PlaybackState.Builder().setState(PlaybackState.STATE_NONE, PlaybackState.PLAYBACK_POSITION_UNKNOWN, 1.0F).build();
     this.session.setPlaybackState(state);
   }
 }

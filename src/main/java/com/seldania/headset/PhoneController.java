@@ -31,12 +31,12 @@ public final class PhoneController {
 		// Any reflection failure, including a missing hidden method, runs the fallback key event
 		// instead.
 		try {
-			Method getTele = TelephonyManager.class.getDeclaredMethod("getITelephony");
-			getTele.setAccessible(true);
-			Object iPhone = getTele.invoke(telephony);
-			Method method = iPhone.getClass().getDeclaredMethod(methodName);
+			Method getITelephony = TelephonyManager.class.getDeclaredMethod("getITelephony");
+			getITelephony.setAccessible(true);
+			Object telephonyService = getITelephony.invoke(telephony);
+			Method method = telephonyService.getClass().getDeclaredMethod(methodName);
 			method.setAccessible(true);
-			method.invoke(iPhone);
+			method.invoke(telephonyService);
 		} catch (Exception e) {
 			fallback.run();
 		}

@@ -26,8 +26,8 @@ public final class Preferences {
         this.sharedPreferences = sharedPreferences;
     }
 
-    private void putBoolean(String str, boolean z) {
-        this.sharedPreferences.edit().putBoolean(str, z).commit();
+    private void putBoolean(String key, boolean value) {
+        this.sharedPreferences.edit().putBoolean(key, value).commit();
     }
 
     public final Context getContext() {
@@ -38,23 +38,23 @@ public final class Preferences {
         this.sharedPreferences.registerOnSharedPreferenceChangeListener(listener);
     }
 
-    public final void debugLog(String str) {
+    public final void debugLog(String message) {
         if (isDebug()) {
-            Log.d("HBC", str);
+            Log.d("HBC", message);
         }
     }
 
-    public final void putInt(String str, int i) {
-        this.sharedPreferences.edit().putInt(str, i).commit();
+    public final void putInt(String key, int value) {
+        this.sharedPreferences.edit().putInt(key, value).commit();
     }
 
-    public final void putProfileString(String str, String str2) {
+    public final void putProfileString(String key, String value) {
         // The same key under a different HeadsetSide is a separate entry.
-        this.sharedPreferences.edit().putString(this.headsetSide.getPrefix() + str, str2).commit();
+        this.sharedPreferences.edit().putString(this.headsetSide.getPrefix() + key, value).commit();
     }
 
-    public final void putProfileBoolean(String str, boolean z) {
-        this.sharedPreferences.edit().putBoolean(this.headsetSide.getPrefix() + str, z).commit();
+    public final void putProfileBoolean(String key, boolean value) {
+        this.sharedPreferences.edit().putBoolean(this.headsetSide.getPrefix() + key, value).commit();
     }
 
     /**
@@ -64,10 +64,9 @@ public final class Preferences {
     public final void applySettings(boolean runActivatedAction) {
         updateStayAwake();
         restartService();
-        AudioManager audioManager = (AudioManager) this.context.getSystemService("audio");
+        AudioManager audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
         if (HeadsetControllerService.headsetState.isWiredHeadsetOn(audioManager)) {
-            // Applied to the music stream (3).
-            PlugVolume.load(this).onPlug(this, new VolumeController(this, 3));
+            PlugVolume.load(this).onPlug(this, new VolumeController(this, AudioManager.STREAM_MUSIC));
         }
         if (runActivatedAction && !new PhoneController(this).isActive()) {
             getProfileActivatedAction().executeCommand();
@@ -75,8 +74,8 @@ public final class Preferences {
         updatePressyMode();
     }
 
-    public final int getInt(String str, int i) {
-        return this.sharedPreferences.getInt(str, i);
+    public final int getInt(String key, int defaultValue) {
+        return this.sharedPreferences.getInt(key, defaultValue);
     }
 
     public final TrialManager getHeadsetHelper() {
@@ -90,32 +89,32 @@ public final class Preferences {
         this.sharedPreferences.unregisterOnSharedPreferenceChangeListener(listener);
     }
 
-    public final void putString(String str, String str2) {
-        this.sharedPreferences.edit().putString(str, str2).commit();
+    public final void putString(String key, String value) {
+        this.sharedPreferences.edit().putString(key, value).commit();
     }
 
-    public final boolean contains(String str) {
-        return this.sharedPreferences.contains(str);
+    public final boolean contains(String key) {
+        return this.sharedPreferences.contains(key);
     }
 
-    public final boolean getBoolean(String str, boolean z) {
-        return this.sharedPreferences.getBoolean(str, z);
+    public final boolean getBoolean(String key, boolean defaultValue) {
+        return this.sharedPreferences.getBoolean(key, defaultValue);
     }
 
-    public final String getString(String str, String str2) {
-        return this.sharedPreferences.getString(str, str2);
+    public final String getString(String key, String defaultValue) {
+        return this.sharedPreferences.getString(key, defaultValue);
     }
 
     public final boolean isEnabled() {
         return this.getBoolean("enabled", true);
     }
 
-    public final boolean containsProfileKey(String str) {
-        return this.sharedPreferences.contains(this.headsetSide.getPrefix() + str);
+    public final boolean containsProfileKey(String key) {
+        return this.sharedPreferences.contains(this.headsetSide.getPrefix() + key);
     }
 
-    public final String getProfileString(String str, String str2) {
-        return this.sharedPreferences.getString(this.headsetSide.getPrefix() + str, str2);
+    public final String getProfileString(String key, String defaultValue) {
+        return this.sharedPreferences.getString(this.headsetSide.getPrefix() + key, defaultValue);
     }
 
     /**
@@ -128,17 +127,14 @@ public final class Preferences {
         return this.getBoolean("htcRedialFix", false);
     }
 
-    public final boolean getProfileBoolean(String str) {
-        return this.sharedPreferences.getBoolean(this.headsetSide.getPrefix() + str, false);
+    public final boolean getProfileBoolean(String key) {
+        return this.sharedPreferences.getBoolean(this.headsetSide.getPrefix() + key, false);
     }
 
     public final void detectHtcRedialFix() {
-        boolean z = true;
         // True only when the device needs the fix and the manufacturer name contains "htc".
-        if (!DeviceInfo.needsRedialFix() || Build.MANUFACTURER == null || !Build.MANUFACTURER.toLowerCase().contains("htc")) {
-            z = false;
-        }
-        this.putBoolean("htcRedialFix", z);
+        boolean needsFix = DeviceInfo.needsRedialFix() && Build.MANUFACTURER != null && Build.MANUFACTURER.toLowerCase().contains("htc");
+        this.putBoolean("htcRedialFix", needsFix);
     }
 
     public final boolean isRunInForeground() {
@@ -193,7 +189,7 @@ public final class Preferences {
     public final void resetAll() {
         // Each load call writes its default when the key is missing, so this fills in every unset
         // setting without overwriting existing ones.
-        for (CommandHandler handler : (Iterable<CommandHandler>) CommandHandler.allCommands(this)) {
+        for (CommandHandler handler : CommandHandler.allCommands(this)) {
             handler.getCommand();
             handler.getPrimaryOption();
             handler.getSecondaryOption();
@@ -262,13 +258,12 @@ public final class Preferences {
     }
 
     public final void updatePressyMode() {
-        boolean z = this.getBoolean("pressyMode", false);
-        new AudioDeviceHelper();
-        AudioManager audioManager = (AudioManager) this.context.getSystemService("audio");
+        boolean pressyMode = this.getBoolean("pressyMode", false);
+        AudioManager audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
         if (HeadsetControllerService.headsetState.isSupported()) {
             // Headset output is forced on only while a headset is connected and pressy mode is
             // off.
-            if (HeadsetControllerService.headsetState.isWiredHeadsetOn(audioManager) && !z) {
+            if (HeadsetControllerService.headsetState.isWiredHeadsetOn(audioManager) && !pressyMode) {
                 AudioDeviceHelper.enableHeadsetOutput();
             } else {
                 AudioDeviceHelper.disableHeadsetOutput();

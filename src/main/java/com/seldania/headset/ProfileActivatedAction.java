@@ -5,17 +5,17 @@ import android.content.Context;
 import java.util.List;
 
 public final class ProfileActivatedAction extends BaseCommand {
-  public ProfileActivatedAction(Preferences session) {
-    super(session);
+  public ProfileActivatedAction(Preferences prefs) {
+    super(prefs);
   }
 
 
 
   @Override
   protected final List<Command> supportedCommands() {
-    List<Command> cs = super.supportedCommands();
-    cs.remove(Command.SWITCH_PROFILE);
-    return cs;
+    List<Command> commands = super.supportedCommands();
+    commands.remove(Command.SWITCH_PROFILE);
+    return commands;
   }
 
   @Override

@@ -59,7 +59,7 @@ public final class ProfileBackup {
         try {
             if (hasBackup()) {
                 FileStore appStore = FileStore.getAppStore();
-                for (Map profileData : (List<Map>) FileStore.getAppStore().readObject("profiles_backup.bin")) {
+                for (Map profileData : (List<Map>) appStore.readObject("profiles_backup.bin")) {
                     String profileKey = (String) profileData.get("key");
                     String profileLabel = (String) profileData.get("label");
                     Profile profile = this.profileStore.findProfileByKey(profileKey);
@@ -91,16 +91,16 @@ public final class ProfileBackup {
 
 
     private Map readProfilePrefs(Profile profile) {
-        SharedPreferences pPrefs = profileStore.getProfilePrefs(profile);
-        Map profileData = new HashMap();
-        for (Entry entry : pPrefs.getAll().entrySet()) {
-            profileData.put(entry.getKey(), entry.getValue());
+        SharedPreferences profilePrefs = profileStore.getProfilePrefs(profile);
+        Map prefsData = new HashMap();
+        for (Entry entry : profilePrefs.getAll().entrySet()) {
+            prefsData.put(entry.getKey(), entry.getValue());
         }
-        return profileData;
+        return prefsData;
     }
 
-    private void showToast(int text) {
+    private void showToast(int messageId) {
         Context context = profileStore.getContext();
-        new Handler(context.getMainLooper()).post(new ToastRunnable(this, context, text));
+        new Handler(context.getMainLooper()).post(new ToastRunnable(this, context, messageId));
     }
 }

@@ -22,7 +22,7 @@ public final class ProfileStore implements ProfileRepository {
 
     public ProfileStore(Context context) {
         this.context = context;
-        this.prefs = context.getSharedPreferences("com.seldania.headsetbutton.ProfileSettings", 0);
+        this.prefs = context.getSharedPreferences("com.seldania.headsetbutton.ProfileSettings", Context.MODE_PRIVATE);
     }
 
     public final void migrateIfNeeded() {
@@ -155,7 +155,7 @@ public final class ProfileStore implements ProfileRepository {
         if (profile.isDefault()) {
             return PreferenceManager.getDefaultSharedPreferences(this.context);
         } else {
-            return this.context.getSharedPreferences(profile.getKey(), 0);
+            return this.context.getSharedPreferences(profile.getKey(), Context.MODE_PRIVATE);
         }
     }
 
@@ -202,8 +202,8 @@ public final class ProfileStore implements ProfileRepository {
 
     @Override
     public final String getActiveSummary(Preferences prefs) {
-        String profile = prefs.getContext().getString(R.string.profile_active);
-        return profile + ": " + getChosenProfile().getDisplayLabel();
+        String activeLabel = prefs.getContext().getString(R.string.profile_active);
+        return activeLabel + ": " + getChosenProfile().getDisplayLabel();
     }
 
     public final void selectProfile(Profile profile, boolean runActivatedAction) {
@@ -226,9 +226,9 @@ public final class ProfileStore implements ProfileRepository {
 
     public final void replaceProfile(Profile profile) {
         List profiles = loadProfiles();
-        int pOff = profiles.indexOf(profile);
+        int index = profiles.indexOf(profile);
         profiles.remove(profile);
-        profiles.add(pOff, profile);
+        profiles.add(index, profile);
         saveProfiles(profiles);
         ChooseProfileWidgetProvider.updateWidgets(this.context, getChosenProfile());
     }
@@ -263,13 +263,13 @@ public final class ProfileStore implements ProfileRepository {
         return profile;
     }
 
-    public final Profile getProfileByKey(String name) {
+    public final Profile getProfileByKey(String key) {
         for (Profile profile : (List<Profile>) loadProfiles()) {
-            if (name.equals(profile.getKey())) {
+            if (key.equals(profile.getKey())) {
                 return profile;
             }
         }
-        throw new RuntimeException("Profile not found for key: " + name);
+        throw new RuntimeException("Profile not found for key: " + key);
     }
 
     public final void showNotDeletable() {

@@ -7,8 +7,8 @@ import java.util.List;
 final class RingingCommand implements ProfileRepository {
     final CommandHandler owner;
 
-    RingingCommand(CommandHandler outer) {
-        owner = outer;
+    RingingCommand(CommandHandler handler) {
+        owner = handler;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.seldania.headset;
 import android.content.ComponentName;
 
 public final class SelectedApp extends ComponentKey {
-    private SelectedApp(String str, String str2, String str3) {
-        super(str, str2, str3);
+    private SelectedApp(String packageName, String className, String label) {
+        super(packageName, className, label);
     }
 
     /**
@@ -13,10 +13,10 @@ public final class SelectedApp extends ComponentKey {
      */
     public static SelectedApp load(HeadsetKeyTarget target) {
         SelectedApp selectedApp = null;
-        Preferences context = target.getSettings();
-        if (context.containsProfileKey(selectedAppKey(target))) {
+        Preferences prefs = target.getSettings();
+        if (prefs.containsProfileKey(selectedAppKey(target))) {
             // The "xxx" fallback is never returned here, since the key was checked just above.
-            String profileString = context.getProfileString(selectedAppKey(target), "xxx");
+            String profileString = prefs.getProfileString(selectedAppKey(target), "xxx");
             selectedApp = new SelectedApp(packageOf(profileString), classOf(profileString), target.getSettings().getProfileString(selectedAppLabelKey(target), "xxx"));
         }
         return selectedApp;

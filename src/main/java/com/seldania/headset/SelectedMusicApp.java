@@ -3,8 +3,8 @@ package com.seldania.headset;
 import android.content.ComponentName;
 
 public final class SelectedMusicApp extends ComponentKey {
-    private SelectedMusicApp(String str, String str2, String str3) {
-        super(str, str2, str3);
+    private SelectedMusicApp(String packageName, String className, String label) {
+        super(packageName, className, label);
     }
 
     public static SelectedMusicApp fromAppChoice(ReceiverItem item) {
@@ -19,9 +19,9 @@ public final class SelectedMusicApp extends ComponentKey {
     public static SelectedMusicApp load(Preferences preferences) {
         SelectedMusicApp musicApp = null;
         if (preferences.contains("selectedMusicApp")) {
-            String string = preferences.getString("selectedMusicApp", null);
+            String stored = preferences.getString("selectedMusicApp", null);
             // A missing label falls back to "xxx".
-            musicApp = new SelectedMusicApp(packageOf(string), classOf(string), preferences.getString("selectedMusicAppLabel", "xxx"));
+            musicApp = new SelectedMusicApp(packageOf(stored), classOf(stored), preferences.getString("selectedMusicAppLabel", "xxx"));
         }
         return musicApp;
     }

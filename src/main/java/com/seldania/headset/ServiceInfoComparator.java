@@ -15,7 +15,7 @@ final class ServiceInfoComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        return Long.compare(((ActivityManager.RunningServiceInfo) obj2).activeSince, ((ActivityManager.RunningServiceInfo) obj).activeSince);
+    public final int compare(Object first, Object second) {
+        return Long.compare(((ActivityManager.RunningServiceInfo) second).activeSince, ((ActivityManager.RunningServiceInfo) first).activeSince);
     }
 }

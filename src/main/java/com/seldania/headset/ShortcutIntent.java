@@ -19,7 +19,7 @@ public final class ShortcutIntent {
      * omitted it.
      */
     public static ShortcutIntent fromIntent(Intent intent) {
-        return new ShortcutIntent((Intent) intent.getParcelableExtra("android.intent.extra.shortcut.INTENT"), intent.getStringExtra("android.intent.extra.shortcut.NAME"));
+        return new ShortcutIntent((Intent) intent.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT), intent.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
     }
 
     /**
@@ -28,25 +28,25 @@ public final class ShortcutIntent {
     public static ShortcutIntent load(HeadsetKeyTarget target, Command command) {
         Intent intent;
         ShortcutIntent shortcut = null;
-        Preferences context = target.getSettings();
-        if (context.containsProfileKey(intentKey(target, command))) {
-            String profileString = context.getProfileString(intentKey(target, command), "xxx");
+        Preferences prefs = target.getSettings();
+        if (prefs.containsProfileKey(intentKey(target, command))) {
+            String profileString = prefs.getProfileString(intentKey(target, command), "xxx");
             try {
                 intent = Intent.getIntent(profileString);
                 // A stored privileged-call action is downgraded to a plain CALL before use.
                 if ("android.intent.action.CALL_PRIVILEGED".equals(intent.getAction())) {
-                    intent.setAction("android.intent.action.CALL");
+                    intent.setAction(Intent.ACTION_CALL);
                 }
                 ComponentName componentName = intent.getComponent();
                 if (componentName != null) {
                     String packageName = componentName.getPackageName();
                     // Components saved under another package of this app are moved to the running package
-                    ComponentName ownComponent = (packageName == null || !packageName.startsWith("com.seldania.headset")) ? null : context.getContext().getPackageName().equals(packageName) ? null : new ComponentName(context.getContext().getPackageName(), componentName.getClassName().replace(packageName, context.getContext().getPackageName()));
+                    ComponentName ownComponent = (packageName == null || !packageName.startsWith("com.seldania.headset")) ? null : prefs.getContext().getPackageName().equals(packageName) ? null : new ComponentName(prefs.getContext().getPackageName(), componentName.getClassName().replace(packageName, prefs.getContext().getPackageName()));
                     if (ownComponent != null) {
                         intent.setComponent(ownComponent);
                     }
                 }
-                shortcut = new ShortcutIntent(intent, context.getProfileString(labelKey(target, command), "xxx"));
+                shortcut = new ShortcutIntent(intent, prefs.getProfileString(labelKey(target, command), "xxx"));
             } catch (URISyntaxException e) {
             }
         }

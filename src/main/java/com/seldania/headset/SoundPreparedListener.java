@@ -15,8 +15,8 @@ final class SoundPreparedListener implements MediaPlayer.OnPreparedListener {
     public final void onPrepared(MediaPlayer mediaPlayer) {
         this.player.seekTo(0);
         // Maps the 0-100 volume setting onto a logarithmic gain
-        float log = (float) (1.0d - (Math.log((double) (100 - this.tonePlayer.volume)) / Math.log(100.0d)));
-        this.player.setVolume(log, log);
+        float gain = (float) (1.0d - (Math.log((double) (100 - this.tonePlayer.volume)) / Math.log(100.0d)));
+        this.player.setVolume(gain, gain);
         this.player.start();
     }
 }

@@ -28,20 +28,18 @@ public enum VolumeControlSpeed implements Labeled, ProfileRepository {
     /**
      * Falls back to medium. Only a missing key is written back; an unknown name is not.
      */
-    public static VolumeControlSpeed load(Preferences context) {
-        VolumeControlSpeed volumeControlSpeed = medium;
-        String string = context.getString("volumeControlSpeed", null);
-        if (string == null) {
-            VolumeControlSpeed volumeControlSpeed2 = medium;
-            context.putString("volumeControlSpeed", volumeControlSpeed2.name());
-            return volumeControlSpeed2;
+    public static VolumeControlSpeed load(Preferences prefs) {
+        String name = prefs.getString("volumeControlSpeed", null);
+        if (name == null) {
+            prefs.putString("volumeControlSpeed", medium.name());
+            return medium;
         }
-        for (VolumeControlSpeed volumeControlSpeed3 : values()) {
-            if (volumeControlSpeed3.name().equals(string)) {
-                return volumeControlSpeed3;
+        for (VolumeControlSpeed speed : values()) {
+            if (speed.name().equals(name)) {
+                return speed;
             }
         }
-        return volumeControlSpeed;
+        return medium;
     }
 
     /**
@@ -57,8 +55,8 @@ public enum VolumeControlSpeed implements Labeled, ProfileRepository {
     }
 
     @Override
-    public final String getActiveSummary(Preferences context) {
-        return load(context).getLabel(context.getContext());
+    public final String getActiveSummary(Preferences prefs) {
+        return load(prefs).getLabel(prefs.getContext());
     }
 
     @Override

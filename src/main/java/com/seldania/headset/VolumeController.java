@@ -13,29 +13,28 @@ public final class VolumeController {
     private int stream;
     private AudioManager audioManager;
 
-    public VolumeController(Preferences context) {
-        this(context, getDefaultStream(context));
+    public VolumeController(Preferences prefs) {
+        this(prefs, getDefaultStream(prefs));
     }
 
-    public VolumeController(Preferences context, int stream) {
+    public VolumeController(Preferences prefs, int stream) {
         this.stream = stream;
-        this.audioManager = (AudioManager) context.getContext().getSystemService("audio");
+        this.audioManager = (AudioManager) prefs.getContext().getSystemService(Context.AUDIO_SERVICE);
         // Percent values below are relative to this device-specific maximum.
         this.maxVolume = this.audioManager.getStreamMaxVolume(this.stream);
-        // The configured limits only apply to the music stream (3)
-        this.minVolume = stream == 3 ? toVolume(context.getVolumeLimitMinSetting().getMode()) : 0;
+        // The configured limits only apply to the music stream
+        this.minVolume = stream == AudioManager.STREAM_MUSIC ? toVolume(prefs.getVolumeLimitMinSetting().getMode()) : 0;
         // Example: max 15 with an 80% limit gives round(12.0) = 12, and a 20% minimum gives 3.
-        this.limitVolume = stream == 3 ? toVolume(context.getVolumeLimitMaxSetting().getMode()) : this.maxVolume;
+        this.limitVolume = stream == AudioManager.STREAM_MUSIC ? toVolume(prefs.getVolumeLimitMaxSetting().getMode()) : this.maxVolume;
     }
 
-    // Voice call stream (0) while in a call, music stream (3) otherwise
     public static int getDefaultStream(Preferences preferences) {
-        return new PhoneController(preferences).isInCall() ? 0 : 3;
+        return new PhoneController(preferences).isInCall() ? AudioManager.STREAM_VOICE_CALL : AudioManager.STREAM_MUSIC;
     }
 
-    public final int toPercent(float f) {
+    public final int toPercent(float volume) {
         // Example: 12 of 15 gives 80.
-        return Math.round(f / ((float) this.maxVolume) * 100.0f);
+        return Math.round(volume / ((float) this.maxVolume) * 100.0f);
     }
 
     public final int toVolume(VolumeLimit volumeLimit) {
@@ -46,13 +45,12 @@ public final class VolumeController {
         setVolume(this.minVolume, true);
     }
 
-    public final void setPercent(int i) {
-        setVolume(Math.round(((float) i) / 100.0f * ((float) this.maxVolume)), false);
+    public final void setPercent(int percent) {
+        setVolume(Math.round(((float) percent) / 100.0f * ((float) this.maxVolume)), false);
     }
 
-    public final void setVolume(int i, boolean z) {
-        // Flag 1 is AudioManager.FLAG_SHOW_UI.
-        this.audioManager.setStreamVolume(this.stream, i, z ? 1 : 0);
+    public final void setVolume(int volume, boolean showUi) {
+        this.audioManager.setStreamVolume(this.stream, volume, showUi ? AudioManager.FLAG_SHOW_UI : 0);
     }
 
     public final void clampToLimit(Context context) {

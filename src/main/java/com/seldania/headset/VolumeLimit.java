@@ -34,9 +34,9 @@ public enum VolumeLimit implements Labeled {
         this.percent = percent;
     }
 
-    static VolumeLimit fromName(String str) {
+    static VolumeLimit fromName(String name) {
         for (VolumeLimit volumeLimit : values()) {
-            if (volumeLimit.name().equals(str)) {
+            if (volumeLimit.name().equals(name)) {
                 return volumeLimit;
             }
         }

@@ -6,8 +6,8 @@ import android.content.Context;
  * Upper volume bound; defaults to 80% and is stored under "volumeLimitMax".
  */
 public final class VolumeLimitMax extends EnumPreference {
-    public VolumeLimitMax(Preferences context) {
-        super(context);
+    public VolumeLimitMax(Preferences prefs) {
+        super(prefs);
     }
 
     @Override

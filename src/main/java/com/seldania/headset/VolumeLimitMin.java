@@ -6,8 +6,8 @@ import android.content.Context;
  * Lower volume bound; defaults to 20% and is stored under "volumeLimitMin".
  */
 public final class VolumeLimitMin extends EnumPreference {
-    public VolumeLimitMin(Preferences context) {
-        super(context);
+    public VolumeLimitMin(Preferences prefs) {
+        super(prefs);
     }
 
     @Override
