@@ -11,10 +11,10 @@ final class BackupProfilesMenuListener implements
 	}
 
 	@Override
-	public final boolean onMenuItemClick(MenuItem i) {
+	public final boolean onMenuItemClick(MenuItem item) {
 	    // Delegates to the activity's accessor; returning true marks the click as consumed so no
 	    // other handler runs.
-	    ManageProfiles.confirmBackup(BackupProfilesMenuListener.this.profiles);
+	    ManageProfiles.confirmBackup(profiles);
 		return true;
 	}
 }

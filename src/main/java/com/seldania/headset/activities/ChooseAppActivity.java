@@ -23,8 +23,7 @@ public class ChooseAppActivity
 	protected void onListItemClick(ListView list, View v, int position, long id)
 		{
 		ListAdapter listAdapter = list.getAdapter();
-		Object obj = listAdapter.getItem(position);
-		ReceiverItem targetPackage = (ReceiverItem)obj;
+		ReceiverItem targetPackage = (ReceiverItem)listAdapter.getItem(position);
 
 		setResult(RESULT_OK,
 			new Intent().putExtra("selectedApp", targetPackage.getResolveInfo()));
@@ -38,8 +37,7 @@ public class ChooseAppActivity
 	protected final List loadItems()
 		{
 		Intent queryIntent = new Intent(Intent.ACTION_MAIN);
-		String startIt = Intent.CATEGORY_LAUNCHER;
-		queryIntent.addCategory(startIt);
+		queryIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 		return getCachedPackageManager().queryIntentActivities(queryIntent, 0);
 		}
 	}

@@ -32,20 +32,20 @@ final class ChooseAppAdapter extends ArrayAdapter {
         // Recycled rows are reused; new ones come from the activity's row layout.
         if (convertView == null) {
             LayoutInflater inflater = activity.inflater;
-            row = (View) inflater.inflate(activity.getRowLayoutId(), null);
+            row = inflater.inflate(activity.getRowLayoutId(), null);
         } else {
             row = convertView;
         }
 
         // Position indexes activity.apps, so that list must match what was handed to the adapter.
-        ReceiverItem ai = (ReceiverItem) activity.apps.get(position);
+        ReceiverItem item = (ReceiverItem) activity.apps.get(position);
     	ImageView icon = (ImageView) row.findViewById(R.id.row_icon);
-    	icon.setImageDrawable(ai.getIcon());
+    	icon.setImageDrawable(item.getIcon());
     	TextView title = (TextView) row.findViewById(R.id.row_title);
-    	title.setText(ai.getLabel());
+    	title.setText(item.getLabel());
     	// Lets the activity fill in extra, activity-specific row fields after the shared icon and
     	// title.
-    	activity.bindRow(row, ai);
+    	activity.bindRow(row, item);
     	return row;
     }
 	

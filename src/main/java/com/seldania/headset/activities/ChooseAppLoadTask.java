@@ -28,7 +28,7 @@ final class ChooseAppLoadTask extends
 		// main thread.
 		final List<ReceiverItem> appList = new ArrayList<ReceiverItem>();
 		for (ResolveInfo app : (List<ResolveInfo>) activity.loadItems()) {
-			appList.add(new ReceiverItem(app, ((AbstractChooseAppActivity) activity).packageManager));
+			appList.add(new ReceiverItem(app, activity.packageManager));
 		}
 		// Case-insensitive ordering, so "amp" sorts before "Beat".
 		Collections.sort(appList, new MusicAppNameComparator(this));
@@ -41,7 +41,7 @@ final class ChooseAppLoadTask extends
 	protected final void onPostExecute(Object appList) {
 		super.onPostExecute(appList);
 		progressDialog.dismiss();
-		AbstractChooseAppActivity.showApps((AbstractChooseAppActivity) activity,
+		AbstractChooseAppActivity.showApps(activity,
 				(List<ReceiverItem>) appList);
 	}
 

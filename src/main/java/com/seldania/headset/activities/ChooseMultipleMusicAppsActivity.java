@@ -118,17 +118,17 @@ public class ChooseMultipleMusicAppsActivity
 	protected void onListItemClick(ListView list, View v, int position, long id)
 		{
 		ListAdapter listAdapter = list.getAdapter();
-		ReceiverItem obj = (ReceiverItem)listAdapter.getItem(position);
+		ReceiverItem item = (ReceiverItem)listAdapter.getItem(position);
 
-		if (selection.isIgnored(obj.getResolveInfo()))
+		if (selection.isIgnored(item.getResolveInfo()))
 			{
-			selection.unignore(obj.getResolveInfo());
+			selection.unignore(item.getResolveInfo());
 			}
 		else
 			{
-			selection.ignore(obj.getResolveInfo());
+			selection.ignore(item.getResolveInfo());
 			}
 		selection.save(profile);
-		updateCheckbox(v, obj);
+		updateCheckbox(v, item);
 		}
 	}

@@ -44,8 +44,7 @@ public class ChooseMusicAppActivity
 	protected void onListItemClick(ListView list, View v, int position, long id)
 		{
 		ListAdapter listAdapter = list.getAdapter();
-		Object obj = listAdapter.getItem(position);
-		ReceiverItem targetPackage = (ReceiverItem)obj;
+		ReceiverItem targetPackage = (ReceiverItem)listAdapter.getItem(position);
 
 		setResult(RESULT_OK,
 			new Intent().putExtra("selectedMusicApp", targetPackage.getResolveInfo()));

@@ -89,7 +89,7 @@ public class ChooseProfileActivity
 			}
 		// The dialog is not shown while the activity is finishing, which avoids attaching a window
 		// to an activity that is going away.
-		if (isFinishing() == false && !dialog.isShowing())
+		if (!isFinishing() && !dialog.isShowing())
 			{
 			dialog.show();
 			}

@@ -18,7 +18,7 @@ final class ChooseProfileDialogListener implements
 	}
 
 	@Override
-	public final void onClick(DialogInterface arg0, int pos) {
+	public final void onClick(DialogInterface dialog, int pos) {
 		// pos indexes the choices list, so it must keep the order in which the dialog shows them.
 		Profile profile = (Profile) choices.get(pos);
 		activity.profiles.selectProfile(profile, true);

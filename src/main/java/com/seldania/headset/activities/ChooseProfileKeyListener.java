@@ -15,9 +15,8 @@ final class ChooseProfileKeyListener implements
 	@Override
 	public final boolean onKey(DialogInterface dialog,
 			int keyCode, KeyEvent event) {
-		// Key code 4 is KEYCODE_BACK; true consumes it so the dialog's default back handling does
-		// not run as well.
-		if ((event.getKeyCode() == 4)) {
+		// Returning true consumes the back key so the dialog's default back handling does not run.
+		if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK)) {
 			ChooseProfileActivity.closeChooser(activity);
 			return true;
 		}

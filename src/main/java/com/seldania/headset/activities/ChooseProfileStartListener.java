@@ -12,7 +12,7 @@ final class ChooseProfileStartListener implements
 	}
 
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Start-up is launched before this activity closes, and the transition override then
 		// removes the animation.
 		activity.startActivity(new Intent(activity, StartAppActivity.class));

@@ -25,8 +25,8 @@ final class ChooseProfileTimeoutTimer extends CountDownTimer {
 
 	@Override
 	public final void onTick(long millisUntilFinished) {
-		// Button -2 is the negative button; it shows the seconds left, e.g. 14999 ms gives "(14)".
-		this.dialog.getButton(-2).setText(this.activity.getString(
+		// The negative button shows the seconds left, e.g. 14999 ms gives "(14)".
+		this.dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setText(this.activity.getString(
 				             		R.string.button_close)
 				                + " ("
 				                + millisUntilFinished / 1000L + ")");

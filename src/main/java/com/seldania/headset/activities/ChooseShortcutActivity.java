@@ -74,15 +74,14 @@ public class ChooseShortcutActivity
 	protected void onListItemClick(ListView list, View v, int position, long id)
 		{
 		ListAdapter listAdapter = list.getAdapter();
-		Object obj = listAdapter.getItem(position);
-		ReceiverItem pickerItem = (ReceiverItem)obj;
+		ReceiverItem pickerItem = (ReceiverItem)listAdapter.getItem(position);
 
 		ResolveInfo selected = pickerItem.getResolveInfo();
-		ComponentName activity =
+		ComponentName creator =
 			new ComponentName(selected.activityInfo.packageName,
 				selected.activityInfo.name);
 		Intent shortcutCreator = new Intent(Intent.ACTION_CREATE_SHORTCUT);
-		shortcutCreator.setComponent(activity);
+		shortcutCreator.setComponent(creator);
 		startActivityForResult(shortcutCreator, REQUEST_CODE_CREATE_SHORTCUT);
 		}
 	}

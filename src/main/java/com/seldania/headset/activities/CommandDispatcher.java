@@ -20,7 +20,7 @@ public final class CommandDispatcher {
 	public static void openMarketListing(final Context context) {
 		// Opens the store search for this package; this throws ActivityNotFoundException if no
 		// store app handles market URIs.
-		Intent intent = new Intent("android.intent.action.VIEW");
+		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent
 				.setData(Uri
 						.parse("market://search?q=pname:com.seldania.headsetbutton"));
@@ -37,10 +37,10 @@ public final class CommandDispatcher {
 	public final void onActivityResult(final CommandHost host,
 			int requestCode, int resultCode, final Intent data,
 			final Preferences prefs) {
-		// Only resultCode -1 (RESULT_OK) carries the selectedMusicApp extra; other results leave
+		// Only RESULT_OK carries the selectedMusicApp extra; other results leave
 		// the settings unchanged.
 		if (requestCode == ChooseMusicAppActivity.REQUEST_CODE_MUSIC) {
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				ResolveInfo singleMusicApp = data
 						.<ResolveInfo> getParcelableExtra("selectedMusicApp");
 				SelectedMusicApp

@@ -119,15 +119,15 @@ public class EasySettingsActivity
 
 		builder.setTitle(target.getTitle());
 
-		List<Labeled> allProfiles = target.getProfiles();
+		List<Labeled> choices = target.getProfiles();
 		List<String> labels = new ArrayList<String>();
-		for (Labeled profile : allProfiles)
+		for (Labeled choice : choices)
 			{
-			labels.add(profile.getLabel(this));
+			labels.add(choice.getLabel(this));
 			}
 		builder.setSingleChoiceItems(labels.toArray(new String[labels.size()]),
-				allProfiles.indexOf(target.getCommand()),
-				new EasySettingsChoiceListener(this, allProfiles, target));
+				choices.indexOf(target.getCommand()),
+				new EasySettingsChoiceListener(this, choices, target));
 
 		builder.setCancelable(true);
 		builder.setNegativeButton(R.string.button_close, new EasySettingsCancelListener(this));

@@ -25,8 +25,7 @@ final class EasySettingsAdapter extends
 	@Override
 	public final View getView(int pos, View convertView, ViewGroup parent) {
 		// Views are reused when given; rows are only inflated when no recycled view exists.
-		boolean isEmpty = convertView == null;
-		if (isEmpty) {
+		if (convertView == null) {
 			convertView = activity.inflater.inflate(R.layout.click_setting_row, null);
 		}
 		// The data is read from activity.items, not the adapter's own list, so both must stay in

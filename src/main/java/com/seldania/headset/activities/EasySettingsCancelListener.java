@@ -12,8 +12,8 @@ final class EasySettingsCancelListener implements
 	}
 
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Closes the dialog without making a choice.
-		arg0.cancel();
+		dialog.cancel();
 	}
 }

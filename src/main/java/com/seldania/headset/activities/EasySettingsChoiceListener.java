@@ -21,12 +21,12 @@ final class EasySettingsChoiceListener implements
 	}
 
 	@Override
-	public final void onClick(DialogInterface arg0, int pos) {
+	public final void onClick(DialogInterface dialog, int pos) {
 		// The choice is handed to the result handler; it may wait for an activity result before it
 		// takes effect.
 		Command choice = (Command) choices.get(pos);
 		activity.resultHandler.selectCommand(activity, choice, setting);
 		// Cancelling closes the dialog right after the one choice.
-		arg0.cancel();
+		dialog.cancel();
 	}
 }

@@ -13,7 +13,7 @@ final class EasySettingsMenuListener implements
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
 		// Opens the store listing; true consumes the click.
-		activity.resultHandler.openMarketListing(activity);
+		CommandDispatcher.openMarketListing(activity);
 		return true;
 	}
 }

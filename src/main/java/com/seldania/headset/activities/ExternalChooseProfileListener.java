@@ -10,21 +10,21 @@ final class ExternalChooseProfileListener implements
 		DialogInterface.OnClickListener {
 	final ExternalChooseProfileActivity activity;
 	final List choices;
-	final boolean finishAfter;
+	final boolean isShortcut;
 
 	ExternalChooseProfileListener(
 			ExternalChooseProfileActivity activity, List choices,
-			boolean finishAfter) {
+			boolean isShortcut) {
 		this.activity = activity;
 		this.choices = choices;
-		this.finishAfter = finishAfter;
+		this.isShortcut = isShortcut;
 	}
 
 	@Override
-	public final void onClick(DialogInterface arg0, int pos) {
-		// pos indexes the choices list; finishAfter decides whether the activity closes after
-		// selecting.
+	public final void onClick(DialogInterface dialog, int pos) {
+		// pos indexes the choices list; isShortcut decides whether a home screen shortcut or a
+		// Locale plugin result is returned.
 		ExternalChooseProfileActivity.returnProfile(activity,
-				(Profile) choices.get(pos), finishAfter);
+				(Profile) choices.get(pos), isShortcut);
 	}
 }

@@ -33,8 +33,8 @@ public class HelpActivity extends Activity {
 		TextView conflictingAppsHint = (TextView) findViewById(R.id.conflicting_apps_hint);
 		
 		StringBuilder appNames = new StringBuilder();
-		PackageManager getPackages = getPackageManager();
-		MediaButtonReceiverFinder finder = new MediaButtonReceiverFinder(getPackages);
+		PackageManager packageManager = getPackageManager();
+		MediaButtonReceiverFinder finder = new MediaButtonReceiverFinder(packageManager);
 		// Only receivers for the headset hook key are examined; receivers registered for other
 		// keys never count as conflicts.
 		List<ResolveInfo> receivers = finder.findMediaButtonReceiversForKey(KeyEvent.KEYCODE_HEADSETHOOK);
@@ -48,7 +48,7 @@ public class HelpActivity extends Activity {
 				if (conflictingReceivers > 0) {
 					appNames.append(", ");
 				}
-				appNames.append("\"").append(info.activityInfo.loadLabel(getPackages)).append("\"");
+				appNames.append("\"").append(info.activityInfo.loadLabel(packageManager)).append("\"");
 				conflictingReceivers++;
 			}
 		}

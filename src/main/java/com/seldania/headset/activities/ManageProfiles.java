@@ -144,8 +144,7 @@ public class ManageProfiles extends ListActivity {
 
 	@Override
 	public void onBackPressed() {
-		Intent intent;
-		intent = new Intent(this, StartAppActivity.class);
+		Intent intent = new Intent(this, StartAppActivity.class);
 		startActivity(intent);
 		finish();
 		overridePendingTransition(0,0);

@@ -12,9 +12,8 @@ final class RestoreDefaultsConfirmListener implements
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// -1 is DialogInterface.BUTTON_POSITIVE; the "no" button shares this listener and does
-		// nothing.
-		if (which == -1) {
+		// The "no" button shares this listener and does nothing.
+		if (which == DialogInterface.BUTTON_POSITIVE) {
 			new RestoreDefaultsTask(this).execute();
 		}
 	}

@@ -15,7 +15,7 @@ final class RestoreDefaultsMenuListener implements
 	}
 
 	@Override
-	public boolean onMenuItemClick(MenuItem i) {
+	public boolean onMenuItemClick(MenuItem item) {
 		DialogInterface.OnClickListener listener = new RestoreDefaultsConfirmListener(
 				this);
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);

@@ -11,9 +11,9 @@ final class RestoreProfilesMenuListener implements
 	}
 
 	@Override
-	public final boolean onMenuItemClick(MenuItem i) {
+	public final boolean onMenuItemClick(MenuItem item) {
 	    // Delegates to the activity's accessor; returning true consumes the click.
-	    ManageProfiles.confirmRestore(RestoreProfilesMenuListener.this.profiles);
+	    ManageProfiles.confirmRestore(profiles);
 		return true;
 	}
 }

@@ -20,7 +20,7 @@ final class RestoreProfilesTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		super.onPostExecute((Void) result);
+		super.onPostExecute(result);
 		// After the restore, the center session is applied and the screen restarted so it reloads
 		// the restored profiles.
 		profiles.profileManager.createSession(HeadsetSide.center).applySettings(

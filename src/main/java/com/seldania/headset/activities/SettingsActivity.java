@@ -53,7 +53,7 @@ public class SettingsActivity extends PreferenceActivity implements
 	/**
 	 * Holds one session per HeadsetSide in enum order; getSettings relies on index 1.
 	 */
-	private List profileList;
+	private List sideSessions;
 
 	ProfileStore profileManager;
 
@@ -64,7 +64,7 @@ public class SettingsActivity extends PreferenceActivity implements
 	}
 
 	private ListPreference setupListPreference(ProfileRepository command) {
-		/* Fill ListView */
+		/* Fill ListPreference */
 		ListPreference lp = (ListPreference) findPreference(command.getChosenPrefKey());
 
 		List values = new ArrayList();
@@ -74,9 +74,9 @@ public class SettingsActivity extends PreferenceActivity implements
 
 		for (Object obj : commandList) {
 
-			Labeled cc = (Labeled) obj;
-			names.add(cc.getLabel(this));
-			values.add(cc.getPreferencesName());
+			Labeled choice = (Labeled) obj;
+			names.add(choice.getLabel(this));
+			values.add(choice.getPreferencesName());
 		}
 		
 		String dialogTitle = command.getChooseTitle(this);
@@ -111,7 +111,7 @@ public class SettingsActivity extends PreferenceActivity implements
 	final Preferences getSettings() {
 		// Index 1 is the second HeadsetSide value; reordering that enum changes which session is
 		// used for all settings.
-		return (Preferences) profileList.get(1);
+		return (Preferences) sideSessions.get(1);
 	}
 
 	static void returnToStart(SettingsActivity activity) {
@@ -134,8 +134,8 @@ public class SettingsActivity extends PreferenceActivity implements
 
 	@Override
 	public final void applyAction(ProfileRepository command) {
-		ListPreference autoplayListPreference = (ListPreference) findPreference(command.getChosenPrefKey());
-		autoplayListPreference.setValue(command.getActiveName());
+		ListPreference listPreference = (ListPreference) findPreference(command.getChosenPrefKey());
+		listPreference.setValue(command.getActiveName());
 	}
 
 	@Override
@@ -161,11 +161,11 @@ public class SettingsActivity extends PreferenceActivity implements
 		profileManager = new ProfileStore(this);
 		this.activeProfile = profileManager.getChosenProfile();
 
-		List profileList = new ArrayList();
+		List sideSessions = new ArrayList();
 		for (HeadsetSide side : HeadsetSide.values()) {
-			profileList.add(profileManager.createSession(side));
+			sideSessions.add(profileManager.createSession(side));
 		}
-		this.profileList = profileList;
+		this.sideSessions = sideSessions;
 		
 		// Records the active profile key before preferences are inflated.
 		getSettings().putProfileString("chosenProfile", activeProfile.getKey());
@@ -253,9 +253,9 @@ public class SettingsActivity extends PreferenceActivity implements
 		Preference.OnPreferenceChangeListener listener = new SettingsChangeListener(this);
 		setupListPreference(profileManager).setOnPreferenceChangeListener(listener);
 
-		Preference.OnPreferenceChangeListener listener2 = new SettingsModeChangeListener(this);
+		Preference.OnPreferenceChangeListener modeListener = new SettingsModeChangeListener(this);
 		setupListPreference(TargetMusicApp.load(getSettings()))
-			.setOnPreferenceChangeListener(listener2);
+			.setOnPreferenceChangeListener(modeListener);
 		
 		updateBeepVolumeSummary();
 		setupListPreference(ClickSpeed.load(getSettings()));
@@ -293,7 +293,7 @@ public class SettingsActivity extends PreferenceActivity implements
 
 		// Each side's session fills its own button screens, so every ButtonPress key must exist
 		// once per side.
-		for (Object obj : profileList) {
+		for (Object obj : sideSessions) {
 			Preferences profile = (Preferences) obj;
 			for (ButtonPress buttonPress : ButtonPress.values()) {
 				CommandHandler command = buttonPress.getHandler(profile);

@@ -11,10 +11,10 @@ final class SettingsCommandChangeListener implements
 	final SettingsActivity activity;
 
 	SettingsCommandChangeListener(SettingsActivity activity,
-			HeadsetKeyTarget button) {
+			HeadsetKeyTarget setting) {
 		super();
 		this.activity = activity;
-		this.setting = button;
+		this.setting = setting;
 	}
 
 	@Override

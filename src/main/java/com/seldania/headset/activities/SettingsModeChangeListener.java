@@ -18,8 +18,7 @@ final class SettingsModeChangeListener implements
 			Object newValue) {
 		// The value must be an exact TargetMusicApp constant name; any other string throws
 		// IllegalArgumentException.
-		TargetMusicApp changedSetting = Enum.valueOf(
-				TargetMusicApp.class, (String) newValue);
+		TargetMusicApp changedSetting = TargetMusicApp.valueOf((String) newValue);
 		return changedSetting.applyTo(activity);
 	}
 }

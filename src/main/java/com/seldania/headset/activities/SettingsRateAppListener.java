@@ -12,8 +12,8 @@ final class SettingsRateAppListener implements
 
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
-		// Opens the store listing through the shared result handler; true consumes the click.
-		activity.activityResultHandler.openMarketListing(activity);
+		// Opens the store listing; true consumes the click.
+		CommandDispatcher.openMarketListing(activity);
 		return true;
 	}
 }

@@ -49,9 +49,8 @@ final class StartAppLoadTask extends AsyncTask {
 		if (restoredProfiles) {
 			settings.createSession(HeadsetSide.center).applySettings(false);
 		}
-		StartAppActivity a = activity;
-		a.startService(new Intent(a, HeadsetControllerService.class));
-		a.startActivity(new Intent(a, TabsActivity.class));
+		activity.startService(new Intent(activity, HeadsetControllerService.class));
+		activity.startActivity(new Intent(activity, TabsActivity.class));
 		// The activity finishes before the transition override so the launcher screen closes
 		// without animation.
 		activity.finish();

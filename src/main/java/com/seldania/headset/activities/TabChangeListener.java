@@ -14,7 +14,7 @@ final class TabChangeListener implements
 	@Override
 	public void onTabChanged(String tabTag) {
 		// Tab tags must be SettingsTab constant names, or valueOf throws.
-		SettingsTab page = Enum.valueOf(SettingsTab.class, tabTag);
+		SettingsTab page = SettingsTab.valueOf(tabTag);
 		tabs.selectTab(page);
 		page.activate(tabs);
 		Activity activeTabActivity = tabs.getCurrentActivity();

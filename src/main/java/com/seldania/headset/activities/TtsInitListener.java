@@ -1,5 +1,6 @@
 package com.seldania.headset.activities;
 
+import android.app.Activity;
 import android.speech.tts.TextToSpeech;
 
 import com.seldania.headset.speech.TtsHolder;
@@ -8,16 +9,15 @@ final class TtsInitListener implements TextToSpeech.OnInitListener {
 	final CheckTTSAvailableActivity activity;
 	final TtsHolder tts;
 
-	TtsInitListener(final CheckTTSAvailableActivity startActivity, final TtsHolder tts) {
-		this.activity = startActivity;
+	TtsInitListener(final CheckTTSAvailableActivity activity, final TtsHolder tts) {
+		this.activity = activity;
 		this.tts = tts;
 	}
 
 		@Override
 		public final void onInit(final int status) {
-			// 0 is TextToSpeech.SUCCESS; the result becomes RESULT_OK (-1) or RESULT_CANCELED (0).
-			boolean isAvailable = status == 0;
-			activity.setResult(isAvailable ? -1 : 0);
+			boolean isAvailable = status == TextToSpeech.SUCCESS;
+			activity.setResult(isAvailable ? Activity.RESULT_OK : Activity.RESULT_CANCELED);
 			// The engine was only needed for the check, so it is shut down at once, whatever its
 			// status.
 			tts.getSpeech().shutdown();
