@@ -63,7 +63,7 @@ public final class CallStateListener extends PhoneStateListener {
 
             boolean firstRow = true;
             while (callLogCursor != null && callLogCursor.moveToNext()) {
-                final String tmpId = callLogCursor.getString(0);
+                final String rowId = callLogCursor.getString(0);
                 final int type = callLogCursor.getInt(1);
                 final String number = callLogCursor.getString(2);
                 final long duration = callLogCursor.getLong(3);
@@ -81,7 +81,7 @@ public final class CallStateListener extends PhoneStateListener {
                     if (firstRow) {
                         needFix = false;
                     } else {
-                        id = tmpId;
+                        id = rowId;
                     }
                     // Only the first garbage row found is acted on.
                     break;
@@ -104,9 +104,9 @@ public final class CallStateListener extends PhoneStateListener {
         if (needFix) {
             final ContentValues values = new ContentValues();
             values.put(CallLog.Calls.NUMBER, "");
-            values.put(CallLog.Calls.DATE, Long.valueOf(System.currentTimeMillis()));
-            values.put(CallLog.Calls.DURATION, Long.valueOf(0));
-            values.put(CallLog.Calls.TYPE, Integer.valueOf(CallLog.Calls.OUTGOING_TYPE));
+            values.put(CallLog.Calls.DATE, System.currentTimeMillis());
+            values.put(CallLog.Calls.DURATION, 0L);
+            values.put(CallLog.Calls.TYPE, CallLog.Calls.OUTGOING_TYPE);
             contentResolver.insert(CallLog.Calls.CONTENT_URI, values);
         }
     }

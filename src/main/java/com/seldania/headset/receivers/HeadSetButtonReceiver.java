@@ -104,9 +104,8 @@ public class HeadSetButtonReceiver extends BroadcastReceiver {
                         // Holds the shared per-side state map while the handler runs so that key
                         // events on different threads do not update one tracker at the same time.
                         synchronized (HeadsetControllerService.clickTrackers) {
-                            final HeadsetSide button = mapKeyToButton(keyEvent);
                             final ClickTracker clickTracker = (ClickTracker) HeadsetControllerService.clickTrackers
-                                    .get(button);
+                                    .get(headsetSide);
                             final KeyEventHandler keyEventHandler =
                                     new KeyEventHandler(keyEvent, clickTracker, prefs);
                             keyEventHandler.onKeyEvent();

@@ -64,8 +64,8 @@ public class HeadSetPlugReceiver extends BroadcastReceiver {
             HeadsetControllerService.headsetState.onUnplugged();
         } else if (plugged) {
             // A microphone extra of 1 means the headset has a microphone.
-            HeadsetControllerService.headsetState.onPlugged(Boolean.valueOf(intent.getExtras()
-                    .getInt("microphone") == 1));
+            HeadsetControllerService.headsetState.onPlugged(intent.getExtras()
+                    .getInt("microphone") == 1);
         }
 
         if (this.actionsEnabled) {

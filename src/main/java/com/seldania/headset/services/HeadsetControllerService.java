@@ -121,32 +121,32 @@ public class HeadsetControllerService extends Service {
 		}
 	}
 
-	public static synchronized void startMicMuteMonitor(Preferences context) {
-		Context ctx = context.getContext();
-		initAudio(ctx);
+	public static synchronized void startMicMuteMonitor(Preferences prefs) {
+		Context context = prefs.getContext();
+		initAudio(context);
 		// Only one monitor runs at a time; the task itself clears micMonitorTimer when the call
 		// ends, which allows a restart.
 		if (micMonitorTimer == null) {
 			micMonitorTimer = new Timer();
-			PhoneController watcher = new PhoneController(context);
+			PhoneController watcher = new PhoneController(prefs);
 			NotificationManager notificationManager =
-					(NotificationManager) ctx.getSystemService(NOTIFICATION_SERVICE);
+					(NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
 			AtomicBoolean muteState = new AtomicBoolean();
 			muteState.set(audioManager.isMicrophoneMute());
-			ProfileStore profileStore = new ProfileStore(ctx);
+			ProfileStore profileStore = new ProfileStore(context);
 			// Posts the current state at once; the task then re-posts only when the mute state
 			// changes, checking every 2000 ms.
-			showMicMuteNotification(notificationManager, muteState.get(), profileStore, ctx);
+			showMicMuteNotification(notificationManager, muteState.get(), profileStore, context);
 			MicMuteMonitorTask task = new MicMuteMonitorTask(watcher, notificationManager,
-					muteState, profileStore, ctx);
+					muteState, profileStore, context);
 			micMonitorTimer.schedule(task, 2000, 2000);
 		}
 	}
 
 	public static void restoreKeyguard() {
-		KeyguardManager.KeyguardLock l = headsetState.getKeyguardLock();
-		if (l != null) {
-			l.reenableKeyguard();
+		KeyguardManager.KeyguardLock keyguardLock = headsetState.getKeyguardLock();
+		if (keyguardLock != null) {
+			keyguardLock.reenableKeyguard();
 			// Clearing the lock makes a second call a no-op.
 			headsetState.setKeyguardLock(null);
 		}
@@ -156,13 +156,13 @@ public class HeadsetControllerService extends Service {
 			boolean isMuted, ProfileStore profileManager, Context context) {
 		final CharSequence muteTitle = context.getResources().getText(isMuted 
 				? R.string.mic_mute	: R.string.mic_unmute);
-		Notification n = new Notification(isMuted 
+		Notification notification = new Notification(isMuted 
 				? R.drawable.ic_voice_search_disabled 
 				: R.drawable.ic_voice_search, muteTitle, System.currentTimeMillis());
-		n.setLatestEventInfo(context, ToastUtils.appTitle, muteTitle,
+		notification.setLatestEventInfo(context, ToastUtils.appTitle, muteTitle,
 				createLaunchIntent(profileManager, context));
 		// The same id is cancelled by MicMuteMonitorTask, so both must change together.
-		notificationManager.notify(394236416, n);
+		notificationManager.notify(394236416, notification);
 	}
 
 	static Timer micMonitorTimer;
@@ -229,11 +229,11 @@ public class HeadsetControllerService extends Service {
 			// Set the icon, scrolling text and timestamp
 			final Notification notification = new Notification(R.drawable.headphones_gray,
 					ToastUtils.appTitle, System.currentTimeMillis());
-			String notTickerText = getResources().getString(R.string.settings_service_active);
+			String notificationText = getResources().getString(R.string.settings_service_active);
 			if (profileStore.hasMultipleProfiles()) {
-				notTickerText += " - " + profileStore.getChosenProfile().getDisplayLabel();
+				notificationText += " - " + profileStore.getChosenProfile().getDisplayLabel();
 			}
-			notification.setLatestEventInfo(this, ToastUtils.appTitle, notTickerText,
+			notification.setLatestEventInfo(this, ToastUtils.appTitle, notificationText,
 					createLaunchIntent(profileStore, this));
 			// This id differs from the mic mute notification id, so the two never replace each
 			// other.

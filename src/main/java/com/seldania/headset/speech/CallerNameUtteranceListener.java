@@ -32,8 +32,7 @@ final class CallerNameUtteranceListener
 	@Override
 	public final void onUtteranceCompleted(String utteranceId)
 		{
-		final String utteranceID = "callerName";
-		if (utteranceID.equals(utteranceId))
+		if ("callerName".equals(utteranceId))
 			{
 			// wait some
 			try

@@ -23,8 +23,7 @@ final class ProfileUtteranceListener
 	@Override
 	public final void onUtteranceCompleted(String utteranceId)
 		{
-		final String utteranceID = "sayCurrentProfile";
-		if (utteranceID.equals(utteranceId))
+		if ("sayCurrentProfile".equals(utteranceId))
 			{
 			speech.shutdown();
 			}

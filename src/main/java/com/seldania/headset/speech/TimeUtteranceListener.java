@@ -23,8 +23,7 @@ final class TimeUtteranceListener
 	@Override
 	public final void onUtteranceCompleted(String utteranceId)
 		{
-		final String utteranceID = "sayCurrentTime";
-		if (utteranceID.equals(utteranceId))
+		if ("sayCurrentTime".equals(utteranceId))
 			{
 			speech.shutdown();
 			}

@@ -18,7 +18,7 @@ public final class TtsHolder
 	public final TextToSpeech getSpeech()
 		{
 		// it's available now
-		speech.setSpeechRate((float)0.9);
+		speech.setSpeechRate(0.9f);
 		return speech;
 		}
 
