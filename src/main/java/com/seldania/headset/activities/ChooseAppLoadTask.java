@@ -31,7 +31,7 @@ final class ChooseAppLoadTask extends
 			appList.add(new ReceiverItem(app, activity.packageManager));
 		}
 		// Case-insensitive ordering, so "amp" sorts before "Beat".
-		Collections.sort(appList, new MusicAppNameComparator(this));
+		Collections.sort(appList, new AppLabelComparator(this));
 		return appList;
 	}
 
@@ -53,12 +53,5 @@ final class ChooseAppLoadTask extends
 		// onPostExecute still runs.
 		progressDialog = ProgressDialog.show(activity, null,
 				activity.getString(R.string.loading), true, true);
-	}
-
-	/**
-	 * The byte argument is ignored; this constructor only passes the activity on.
-	 */
-	ChooseAppLoadTask(AbstractChooseAppActivity activity, byte flag) {
-		this(activity);
 	}
 }
