@@ -59,7 +59,7 @@ public final class Preferences {
 
     /**
      * Order matters: stay-awake, then a service restart, then volume routing when a headset is
-     * connected. Auto-play runs only when asked for and no call is active.
+     * connected. The profile-activated action runs only when asked for and no call is active.
      */
     public final void applySettings(boolean runActivatedAction) {
         updateStayAwake();
